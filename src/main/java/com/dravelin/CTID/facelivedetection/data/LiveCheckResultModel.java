@@ -1,0 +1,4 @@
+package com.dravelin.CTID.facelivedetection.data;
+
+public class LiveCheckResultModel {
+}

@@ -1,0 +1,5 @@
+package com.dravelin.CTID.facelivedetection.utils;
+
+public class CameraUtils {
+	
+}

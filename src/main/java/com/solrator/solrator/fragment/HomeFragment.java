@@ -1,0 +1,370 @@
+package com.solrator.solrator.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.solrator.solrator.R;
+import com.solrator.solrator.activity.LoginActivity;
+import com.solrator.solrator.activity.MainActivity;
+import com.solrator.solrator.activity.OptionalVerifyActivity;
+import com.solrator.solrator.activity.ProduceActivity2;
+import com.solrator.solrator.activity.UserContactActivity;
+import com.solrator.solrator.activity.UserInfoActivity;
+import com.solrator.solrator.activity.UserVerifyActivity;
+import com.solrator.solrator.activity.WebActivity;
+import com.solrator.solrator.bean.ResultBean;
+import com.solrator.solrator.bean.UserBaseInfoBean;
+import com.solrator.solrator.utils.ApiManager;
+import com.jiacaizichan.baselibrary.fragment.BaseFragment;
+import com.jiacaizichan.baselibrary.utils.LogUtil;
+import com.jiacaizichan.baselibrary.utils.PhoneInfoUtil;
+import com.jiacaizichan.baselibrary.utils.SharedPreferencesUtil;
+import com.jiacaizichan.baselibrary.utils.SpannableUtil;
+import com.jiacaizichan.baselibrary.utils.StringUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * 首页
+ */
+
+public class HomeFragment extends BaseFragment implements OnRefreshListener{
+    @BindView(R.id.fragment_home_rl_top)
+    RelativeLayout mLlTop;
+    @BindView(R.id.fragment_home_iv_bg)
+    ImageView mIvBg;
+    @BindView(R.id.fragment_home_tv_money)
+    TextView mTvMoney;
+    @BindView(R.id.fragment_home_tv_type)
+    TextView mTvType;
+    @BindView(R.id.fragment_home_tv_rom)
+    TextView mTvRom;
+    @BindView(R.id.fragment_home_iv_introduce)
+    ImageView mIvIntroduce;
+    @BindView(R.id.srl_home)
+    SmartRefreshLayout mSrl;
+    /**
+     * This is set by the first pull-to-refresh and never cleared here. While it is true,
+     * handleUserInfo and the onError branch leave the isLogin flag and its stored copy unchanged.
+     */
+    private boolean refreshing;
+    private MainActivity activity;
+    private String storage;
+    private String phoneModel;
+
+    @Override
+    public int a() {
+        return R.layout.frament_home;
+    }
+
+    /**
+     * initMoneyText also sets activity, which applyMoney and loadUserInfo dereference, so it must
+     * run before either of them can be triggered.
+     */
+    @Override
+    public void c(Bundle savedInstanceState) {
+        initRefreshLayout();
+        //初始化原始价格文本
+        initMoneyText();
+    }
+
+    private void initRefreshLayout() {
+        mSrl.b(true);
+        mSrl.a(false);
+        mSrl.a(this);
+    }
+
+    /**
+     * 初始化原始价格文本
+     */
+    private void initMoneyText() {
+        // This throws a ClassCastException if the host activity is not a MainActivity.
+        activity = (MainActivity) mActivity;
+        // 文本美化工具类的初始化
+        SpannableUtil spannableUtil = new SpannableUtil("最高可回租￥8000");
+        // The text has 10 chars: index 5 is "￥" and index 6 is "8". So "8000" is drawn at 1.8x
+        // size, and "￥8000" is drawn in #FF424E.
+        spannableUtil.setRelativeSize(1.8f,6,spannableUtil.length())
+                .setForegroundColor(5,spannableUtil.length(),"#FF424E");
+        mTvMoney.setText(spannableUtil.build());
+    }
+
+    /**
+     * 上传手机基本信息
+     *
+     * @param model     机型
+     * @param memory    总内存
+     * @param sessionId 会话ID
+     */
+    public void uploadPhoneInfo(String model, String memory, String sessionId) {
+        // When isAnyEmpty reports neither value empty, the values are only shown. Otherwise they
+        // are read from the device, shown and uploaded.
+        if (!StringUtils.isAnyEmpty(new String[]{model, memory})) {
+            // 已经检测过，不需要再次检测
+            mTvType.setText("您的机型：\n" + model);
+            mTvRom.setText("总内存：\n" + (memory));
+        } else {
+            //机型
+            phoneModel = PhoneInfoUtil.getPhoneModel();
+            //存储空间
+            storage = PhoneInfoUtil.getTotalStorage(ab());
+            mTvType.setText("您的机型：" + "\n" + phoneModel);
+            mTvRom.setText("总内存：\n" + storage);
+            //上传用户手机基本信息
+            Map<String, String> bodyMap = new HashMap<>();
+            bodyMap.put("sessionId", sessionId);
+            bodyMap.put("storage", storage);
+            bodyMap.put("phoneModel", phoneModel);
+            // storage and phoneModel are fields so that onNext saves the same values it uploaded.
+            // They reach SharedPreferences only on code 1.
+            ApiManager.getInstance().getApiService().savePhoneInfo(bodyMap)
+                    .b(Schedulers.d())
+                    .a(AndroidSchedulers.a())
+                    .b(new Subscriber<ResultBean>() {
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // A failure only shows a message and saves nothing, so the next call
+                            // with empty values uploads again.
+                            HomeFragment.this.b("连接失败,请检查网络状况后重试");
+                            LogUtil.log(e.getMessage());
+                        }
+
+                        @Override
+                        public void onNext(ResultBean resultBean) {
+                            int code = resultBean.getCode();
+                            switch (code) {
+                                case 1:
+                                    //登录保存手机基本信息
+                                    SharedPreferencesUtil.put(HomeFragment.this.ab(), "storage", storage);
+                                    SharedPreferencesUtil.put(HomeFragment.this.ab(), "phoneModel", phoneModel);
+                                    break;
+                                // The session has expired: open login and finish the host
+                                // activity, so going back does not return here.
+                                case 101:
+                                    HomeFragment.this.b("用户未登录或登录超时，请重新登录");
+                                    Intent intent = new Intent(HomeFragment.this.ab(), LoginActivity.class);
+                                    HomeFragment.this.a(intent);
+                                    HomeFragment.this.mActivity.finish();
+                                    break;
+                                default:
+                                    HomeFragment.this.b(resultBean.getMessage());
+                                    break;
+                            }
+                        }
+                    });
+        }
+    }
+
+    /**
+     * 申请借款按钮点击监听
+     */
+    @OnClick(R.id.fragment_home_btn_apply_money)
+    public void applyMoney(View view) {
+        Intent intent = new Intent();
+        if(!activity.isLogin){
+            // 未登录
+            intent.setClass(ab(), LoginActivity.class);
+            a(intent);
+            return;
+        }
+        //判断用户当前认证状态
+        int chooseCert = (Integer) SharedPreferencesUtil.get(ab(), "chooseCert", 2);
+        int mustCert = (Integer) SharedPreferencesUtil.get(ab(), "mustCert", 2);
+        int seltInfoCert = (Integer) SharedPreferencesUtil.get(ab(), "seltInfoCert", 2);
+        int isSubmitConnects = (Integer) SharedPreferencesUtil.get(ab(), "isSubmitConnects", 2);
+        // The checks run in a fixed order: personal info, contacts, required, then optional. The
+        // first unfinished step decides the screen, and only when all four are 1 does the user
+        // reach ProduceActivity2.
+        if (seltInfoCert != 1) {
+            // 个人信息未认证
+            intent.setClass(ab(), UserInfoActivity.class);
+        } else if (isSubmitConnects != 1){
+            // 联系人信息未认证
+            intent.setClass(ab(), UserContactActivity.class);
+        }else {
+            if (mustCert != 1) {
+                // 必选认证项未完成
+                intent.setClass(ab(), UserVerifyActivity.class);
+            } else {
+                if (chooseCert != 1) {
+                    // 可选认证项未完成
+                    intent.setClass(ab(), OptionalVerifyActivity.class);
+                } else {
+                    // 全部认证项已完成
+                    intent.setClass(ab(), ProduceActivity2.class);
+                }
+            }
+        }
+        a(intent);
+    }
+
+    /**
+     * 跳转到新手指引页面
+     */
+    @OnClick(R.id.fragment_home_iv_introduce)
+    public void goToIntroduce(View view) {
+        Intent intent = new Intent(ab(), WebActivity.class);
+        intent.putExtra("title","新手指引");
+        intent.putExtra("url", "http://guide.example/xieyi_andorid/novice.html");
+        a(intent);
+    }
+
+    @Override
+    public void b(RefreshLayout refreshLayout) {
+        // This is set before the request so the handlers below see it.
+        refreshing = true;
+        loadUserInfo();
+    }
+
+    private void loadUserInfo() {
+        // g() is called on every exit path: here, in onCompleted and in onError. On success RxJava
+        // calls onCompleted after onNext, so onNext does not need to call it.
+        if(!activity.isLogin){
+            // 未登录
+            mSrl.g();
+            b("用户未登录");
+            return;
+        }
+        //获取用户认证状态
+        ApiManager.getInstance().getApiService().getUserBaseInfo(mActivity.getSessionId())
+                .b(Schedulers.d())
+                .a(AndroidSchedulers.a())
+                .b(new Subscriber<UserBaseInfoBean>() {
+                    @Override
+                    public void onCompleted() {
+                        HomeFragment.this.mSrl.g();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        HomeFragment.this.mSrl.g();
+                        HomeFragment.this.b("连接失败,请检查网络状况后重试");
+                        LogUtil.log(e.getMessage());
+                        if(!refreshing){
+                            HomeFragment.this.mActivity.isLogin = false;
+                            SharedPreferencesUtil.put(HomeFragment.this.ab(), "isLogin", false);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(UserBaseInfoBean userBaseInfoBean) {
+                        handleUserInfo(userBaseInfoBean);
+                    }
+                });
+    }
+
+    /**
+     * 保存用户基本信息并更新显示
+     *
+     * @param userBaseInfoBean   信息实体类
+     */
+    private void handleUserInfo(UserBaseInfoBean userBaseInfoBean) {
+        // Code 1 copies each status field into SharedPreferences under the key names that
+        // applyMoney reads. Each getUserCreditStaus() call throws a NullPointerException if the
+        // bean has no status object.
+        int code;
+        code = userBaseInfoBean.getCode();
+        switch (code) {
+            case 1:
+                if(!refreshing) {
+                    activity.isLogin = true;
+                    SharedPreferencesUtil.put(ab(), "isLogin", true);
+                }
+                String mobile = userBaseInfoBean.getUserCreditStaus().getMobile();
+                SharedPreferencesUtil.put(ab(), "mobile",mobile);
+                int mustCert = userBaseInfoBean.getUserCreditStaus().getMustCert();
+                SharedPreferencesUtil.put(ab(), "mustCert", mustCert);
+                int cempenyCert = userBaseInfoBean.getUserCreditStaus().getCempenyCert();
+                SharedPreferencesUtil.put(ab(), "cempenyCert", cempenyCert);
+                int isNew = userBaseInfoBean.getUserCreditStaus().getIsNew();
+                SharedPreferencesUtil.put(ab(), "isNew", isNew);
+                int couponCount = userBaseInfoBean.getUserCreditStaus().getCouponCount();
+                SharedPreferencesUtil.put(ab(), "couponCount", couponCount);
+                String storage2 = userBaseInfoBean.getUserCreditStaus().getStorage();
+                SharedPreferencesUtil.put(ab(), "storage", storage2);
+                int isSubmitConnects = userBaseInfoBean.getUserCreditStaus().getIsSubmitConnects();
+                SharedPreferencesUtil.put(ab(), "isSubmitConnects", isSubmitConnects);
+                int accumulationCert = userBaseInfoBean.getUserCreditStaus().getAccumulationCert();
+                SharedPreferencesUtil.put(ab(), "accumulationCert", accumulationCert);
+                int qqCert = userBaseInfoBean.getUserCreditStaus().getQqCert();
+                SharedPreferencesUtil.put(ab(), "qqCert", qqCert);
+                String phoneModel2 = userBaseInfoBean.getUserCreditStaus().getPhoneModel();
+                SharedPreferencesUtil.put(ab(), "phoneModel", phoneModel2);
+                float totalCredits = userBaseInfoBean.getUserCreditStaus().getTotalCredits();
+                SharedPreferencesUtil.put(ab(), "totalCredits", totalCredits);
+                float availableCredits = userBaseInfoBean.getUserCreditStaus().getAvailableCredits();
+                SharedPreferencesUtil.put(ab(), "availableCredits", availableCredits);
+                int educationCert = userBaseInfoBean.getUserCreditStaus().getEducationCert();
+                SharedPreferencesUtil.put(ab(), "educationCert", educationCert);
+                int socialCert = userBaseInfoBean.getUserCreditStaus().getSocialCert();
+                SharedPreferencesUtil.put(ab(), "socialCert", socialCert);
+                float upRepayMoney = userBaseInfoBean.getUserCreditStaus().getUpRepayMoney();
+                SharedPreferencesUtil.put(ab(), "upRepayMoney", upRepayMoney);
+                int operationCert = userBaseInfoBean.getUserCreditStaus().getOperationCert();
+                SharedPreferencesUtil.put(ab(), "operationCert", operationCert);
+                int blackList = userBaseInfoBean.getUserCreditStaus().getBlackList();
+                SharedPreferencesUtil.put(ab(), "blackList", blackList);
+                int alipayCert = userBaseInfoBean.getUserCreditStaus().getAlipayCert();
+                SharedPreferencesUtil.put(ab(), "alipayCert", alipayCert);
+                int step = userBaseInfoBean.getUserCreditStaus().getStep();
+                SharedPreferencesUtil.put(ab(), "step", step);
+                int isSeltStatus = userBaseInfoBean.getUserCreditStaus().getIsSeltStatus();
+                SharedPreferencesUtil.put(ab(), "isSeltStatus", isSeltStatus);
+                int hasPassOrder = userBaseInfoBean.getUserCreditStaus().getHasPassOrder();
+                SharedPreferencesUtil.put(ab(), "hasPassOrder", hasPassOrder);
+                int seltInfoCert = userBaseInfoBean.getUserCreditStaus().getSeltInfoCert();
+                SharedPreferencesUtil.put(ab(), "seltInfoCert", seltInfoCert);
+                SharedPreferencesUtil.put(ab(), "userType", userBaseInfoBean.getUserCreditStaus().getUserType());
+                int taobaoCert = userBaseInfoBean.getUserCreditStaus().getTaobaoCert();
+                SharedPreferencesUtil.put(ab(), "taobaoCert", taobaoCert);
+                int bankcardCert = userBaseInfoBean.getUserCreditStaus().getBankcardCert();
+                SharedPreferencesUtil.put(ab(), "bankcardCert", bankcardCert);
+                int chooseCert = userBaseInfoBean.getUserCreditStaus().getChooseCert();
+                SharedPreferencesUtil.put(ab(), "chooseCert", chooseCert);
+                // This runs after all the writes, so the activity and the stored values agree.
+                // uploadPhoneInfo gets the server's model and storage, so it uploads only when
+                // either of them is empty.
+                activity.setCouponCount(couponCount);
+                activity.setUpRepayMoney(upRepayMoney);
+                activity.setMobile(mobile);
+                activity.setStorage(storage2);
+                activity.setPhoneModel(phoneModel2);
+                uploadPhoneInfo(phoneModel2,storage2,mActivity.getSessionId());
+                break;
+            // Unlike the 101 case in uploadPhoneInfo, the host activity is not finished here.
+            case 101:
+                b("用户未登录或登录超时！");
+                Intent intent = new Intent(ab(), LoginActivity.class);
+                a(intent);
+                break;
+            // For any other code, show the server message. This is the last case, so no break is
+            // needed.
+            default:
+                b(userBaseInfoBean.getMessage());
+                if(!refreshing) {
+                    activity.isLogin = false;
+                    SharedPreferencesUtil.put(ab(), "isLogin", false);
+                }
+        }
+    }
+}
