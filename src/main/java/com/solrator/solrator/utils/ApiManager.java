@@ -17,9 +17,9 @@ public class ApiManager {
 
     /**
      * Retrofit requires the base URL to end with '/'. Service paths then resolve under /api/, so
-     * login becomes /api/mrhm/loginout/login.json.
+     * login becomes /api/mrhm/loginout/login.json. The system property solrator.api.url overrides it.
      */
-    private String baseUrl = "https://api.loanapp.example/api/";
+    private String baseUrl = System.getProperty("solrator.api.url", "https://api.loanapp.example/api/");
     private HMYJRetrofitService service;
 
     /**
@@ -35,6 +35,13 @@ public class ApiManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * The service kept in the service field, built on first use.
+     */
+    public HMYJRetrofitService getService() {
+        return service != null ? service : createService();
     }
 
     /**

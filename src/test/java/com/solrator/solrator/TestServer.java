@@ -1,0 +1,25 @@
+package com.solrator.solrator;
+
+import apistub.ApiServer;
+
+import java.io.IOException;
+
+/** Starts the API stand-in once per class loader and points ApiManager at it. */
+public final class TestServer {
+    private static ApiServer server;
+
+    private TestServer() {
+    }
+
+    public static synchronized ApiServer get() {
+        if (server == null) {
+            try {
+                server = new ApiServer(0).start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("solrator.api.url", server.baseUrl());
+        }
+        return server;
+    }
+}
