@@ -175,7 +175,7 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
         }
         readInputs();
         // Checks run in this order and stop at the first failure, so only one toast is shown.
-        if (StringUtils.hasEmpty(new String[]{userName, idCardNo, bankCardNo, phone})) {
+        if (StringUtils.isAnyEmpty(new String[]{userName, idCardNo, bankCardNo, phone})) {
             showToast("请输入完整信息");
             return;
         } else if (!MatcherUtil.isPhone(phone)) {
@@ -206,10 +206,10 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
         showLoading();
         ApiManager.getInstance()
                 .getService()
-                .bindBankCard(bindCardMap)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .authBindCardReq(bindCardMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         dismissLoading();
@@ -346,10 +346,10 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
                     sureBindCardMap.put("validatecode", code);
                     dialog.dismiss();
                     showLoading();
-                    ApiManager.getInstance().getService().confirmBindBankCard(sureBindCardMap)
-                            .b(Schedulers.d())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Subscriber() {
+                    ApiManager.getInstance().getService().authBindCardConfirm(sureBindCardMap)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber() {
                                 @Override
                                 public void onCompleted() {
                                     dismissLoading();

@@ -32,10 +32,10 @@ public class AddBankActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = Utils.a(source, R.id.add_bank_ac_tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.add_bank_ac_tv_title, "field 'mTvTitle'", TextView.class);
     // The same button backs both the mBtnSure field and the addBank click handler.
-    view = Utils.a(source, R.id.add_bank_ac_btn_add_bank, "field 'mBtnSure' and method 'addBank'");
-    target.mBtnSure = Utils.b(view, R.id.add_bank_ac_btn_add_bank, "field 'mBtnSure'", Button.class);
+    view = Utils.findRequiredView(source, R.id.add_bank_ac_btn_add_bank, "field 'mBtnSure' and method 'addBank'");
+    target.mBtnSure = Utils.castView(view, R.id.add_bank_ac_btn_add_bank, "field 'mBtnSure'", Button.class);
     viewAddBank = view;
     // The debouncing listener drops rapid repeat taps, which limits duplicate bind requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,8 +44,8 @@ public class AddBankActivity_ViewBinding implements Unbinder {
         target.addBank(v);
       }
     });
-    target.mTvProtocol = Utils.a(source, R.id.add_bank_ac_tv_protocol, "field 'mTvProtocol'", TextView.class);
-    view = Utils.a(source, R.id.cb_add_bank, "method 'cbCheckChanged'");
+    target.mTvProtocol = Utils.findRequiredViewAsType(source, R.id.add_bank_ac_tv_protocol, "field 'mTvProtocol'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cb_add_bank, "method 'cbCheckChanged'");
     viewCheckBox = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -53,7 +53,7 @@ public class AddBankActivity_ViewBinding implements Unbinder {
         target.cbCheckChanged(buttonView, isChecked);
       }
     });
-    view = Utils.a(source, R.id.add_bank_ac_iv_notice, "method 'showNotice'");
+    view = Utils.findRequiredView(source, R.id.add_bank_ac_iv_notice, "method 'showNotice'");
     viewNotice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,11 +62,11 @@ public class AddBankActivity_ViewBinding implements Unbinder {
       }
     });
     // The array order sets the mEts indices that readInputs depends on.
-    target.mEts = Utils.a(new EditText[]{
-        Utils.a(source, R.id.add_bank_ac_et_name, "field 'mEts'", EditText.class),
-        Utils.a(source, R.id.add_bank_ac_et_id_num, "field 'mEts'", EditText.class),
-        Utils.a(source, R.id.add_bank_ac_et_bank_num, "field 'mEts'", EditText.class),
-        Utils.a(source, R.id.add_bank_ac_et_phone, "field 'mEts'", EditText.class)});
+    target.mEts = Utils.listOf(new EditText[]{
+        Utils.findRequiredViewAsType(source, R.id.add_bank_ac_et_name, "field 'mEts'", EditText.class),
+        Utils.findRequiredViewAsType(source, R.id.add_bank_ac_et_id_num, "field 'mEts'", EditText.class),
+        Utils.findRequiredViewAsType(source, R.id.add_bank_ac_et_bank_num, "field 'mEts'", EditText.class),
+        Utils.findRequiredViewAsType(source, R.id.add_bank_ac_et_phone, "field 'mEts'", EditText.class)});
   }
 
   @Override

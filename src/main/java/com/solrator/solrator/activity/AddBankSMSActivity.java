@@ -96,11 +96,11 @@ public class AddBankSMSActivity extends BaseActivity {
             // On success this flow only finishes, which returns to whatever screen started it.
             case 1://进入添加银行卡界面
                 ApiManager.getInstance()
-                        .getApiService()
-                        .confirmBindCard(data)
-                        .b(Schedulers.d())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<ResultBean>() {
+                        .getService()
+                        .authBindCardConfirm(data)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<ResultBean>() {
                             @Override
                             public void onCompleted() {
                                 AddBankSMSActivity.this.dismissLoading();
@@ -146,11 +146,11 @@ public class AddBankSMSActivity extends BaseActivity {
                 // binding.
                 data.put("repayId", orderId);
                 ApiManager.getInstance()
-                        .getApiService()
-                        .confirmRepay(data)
-                        .b(Schedulers.d())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<ResultBean>() {
+                        .getService()
+                        .bindCardConfirm(data)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<ResultBean>() {
                             @Override
                             public void onCompleted() {
                                 AddBankSMSActivity.this.dismissLoading();
@@ -202,11 +202,11 @@ public class AddBankSMSActivity extends BaseActivity {
         switch (flag){
             case 1:
                 ApiManager.getInstance()
-                        .getApiService()
-                        .sendBindCardSms(sessionId)
-                        .b(Schedulers.d())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<ResultBean>() {
+                        .getService()
+                        .authBindCardResend(sessionId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<ResultBean>() {
                             @Override
                             public void onCompleted() {
                                 AddBankSMSActivity.this.dismissLoading();
@@ -245,11 +245,11 @@ public class AddBankSMSActivity extends BaseActivity {
                 break;
             case 2:
                 ApiManager.getInstance()
-                        .getApiService()
-                        .sendRepaySms(sessionId)
-                        .b(Schedulers.d())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber<ResultBean>() {
+                        .getService()
+                        .bindCardPayResend(sessionId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<ResultBean>() {
                             @Override
                             public void onCompleted() {
                                 AddBankSMSActivity.this.dismissLoading();

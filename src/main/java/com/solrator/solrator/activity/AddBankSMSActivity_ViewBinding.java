@@ -28,11 +28,11 @@ public class AddBankSMSActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtVerifyCode = Utils.a(source, R.id.add_bank_sms_ac_et_code, "field 'mEtVerifyCode'", EditText.class);
+    target.mEtVerifyCode = Utils.findRequiredViewAsType(source, R.id.add_bank_sms_ac_et_code, "field 'mEtVerifyCode'", EditText.class);
     // This one view is both the mTvGetVerifyCode field and the sendSms target. It is looked up
     // once and kept so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.add_bank_sms_ac_tv_get_verification, "field 'mTvGetVerifyCode' and method 'sendSms'");
-    target.mTvGetVerifyCode = Utils.b(view, R.id.add_bank_sms_ac_tv_get_verification, "field 'mTvGetVerifyCode'", TextView.class);
+    target.mTvGetVerifyCode = Utils.castView(view, R.id.add_bank_sms_ac_tv_get_verification, "field 'mTvGetVerifyCode'", TextView.class);
     sendSmsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -93,8 +93,8 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
     }
 
     private void initData(){
-        smartRefreshLayout.a(true);
-        smartRefreshLayout.b(true);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         // Requests start at page 1 with 30 rows each. Refresh resets to page 1 and load-more
@@ -130,11 +130,11 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
         data.put("sessionId", sessionId);
         data.put("type", String.valueOf(4));
         ApiManager.getInstance()
-                .getApiService()
+                .getService()
                 .getQrCodeInfo(data)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<QrCodeInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<QrCodeInfoBean>() {
                     @Override
                     public void onCompleted() {
                         AgentActivity.this.dismissLoading();
@@ -189,11 +189,11 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
         data.put("pageSize", String.valueOf(pageSize));
         data.put("pageNumber", String.valueOf(pageNumber));
         ApiManager.getInstance()
-                .getApiService()
-                .getAgentList(data)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<AgentInfoBean>() {
+                .getService()
+                .getAgentUserList(data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AgentInfoBean>() {
                     @Override
                     public void onCompleted() {
                         AgentActivity.this.dismissLoading();
@@ -234,18 +234,18 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
                                         mTvTotal.setVisibility(View.GONE);
                                         mIvNoData.setVisibility(View.VISIBLE);
                                         smartRefreshLayout.setVisibility(View.GONE);
-                                        smartRefreshLayout.g();
-                                        smartRefreshLayout.b(false);
+                                        smartRefreshLayout.finishRefresh();
+                                        smartRefreshLayout.setEnableRefresh(false);
                                     }else if(loadingMore){
                                         loadingMore = false;
                                         showToast("没有更多下级代理");
-                                        smartRefreshLayout.i();
+                                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }else {
                                         mIvNoData.setVisibility(View.VISIBLE);
                                         mTvTotal.setVisibility(View.GONE);
                                         smartRefreshLayout.setVisibility(View.GONE);
-                                        smartRefreshLayout.b(false);
-                                        smartRefreshLayout.a(false);
+                                        smartRefreshLayout.setEnableRefresh(false);
+                                        smartRefreshLayout.setEnableLoadMore(false);
                                     }
                                     // Returning before addAll keeps the rows already shown when a
                                     // later page comes back empty.
@@ -255,10 +255,10 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
                                 // not duplicated. Load-more appends.
                                 if (refreshing) {
                                     agentList.clear();
-                                    smartRefreshLayout.g();
+                                    smartRefreshLayout.finishRefresh();
                                     refreshing = false;
                                 } else if (loadingMore) {
-                                    smartRefreshLayout.h();
+                                    smartRefreshLayout.finishLoadMore();
                                     loadingMore = false;
                                 }
                                 agentList.addAll(agents);
@@ -276,10 +276,10 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
                                 showToast(agentInfoBean.getMessage());
                                 // A server error still ends the running gesture's indicator.
                                 if (loadingMore) {
-                                    smartRefreshLayout.h();
+                                    smartRefreshLayout.finishLoadMore();
                                 }
                                 if (refreshing) {
-                                    smartRefreshLayout.g();
+                                    smartRefreshLayout.finishRefresh();
                                 }
                                 break;
                         }

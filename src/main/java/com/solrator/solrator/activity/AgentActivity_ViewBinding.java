@@ -28,11 +28,11 @@ public class AgentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRv = Utils.a(source, R.id.agent_ac_rv, "field 'mRv'", RecyclerView.class);
-    target.smartRefreshLayout = Utils.a(source, R.id.my_agent_ac_srl, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.mIvQrcode = Utils.a(source, R.id.agent_ac_iv_qrcode, "field 'mIvQrcode'", ImageView.class);
-    target.mIvNoData = Utils.a(source, R.id.iv_agent_no, "field 'mIvNoData'", ImageView.class);
-    target.mTvTotal = Utils.a(source, R.id.tv_agent_total, "field 'mTvTotal'", TextView.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.agent_ac_rv, "field 'mRv'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.my_agent_ac_srl, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.mIvQrcode = Utils.findRequiredViewAsType(source, R.id.agent_ac_iv_qrcode, "field 'mIvQrcode'", ImageView.class);
+    target.mIvNoData = Utils.findRequiredViewAsType(source, R.id.iv_agent_no, "field 'mIvNoData'", ImageView.class);
+    target.mTvTotal = Utils.findRequiredViewAsType(source, R.id.tv_agent_total, "field 'mTvTotal'", TextView.class);
     // The save view must exist in the layout. It is kept only to detach its listener and is not
     // given to a field on the activity.
     view = Utils.findRequiredView(source, R.id.agent_ac_tv_save, "method 'saveImage'");

@@ -74,7 +74,7 @@ public class AuditActivity extends BaseActivity {
 
     private void loadData() {
         showLoading();
-        ApiManager.getInstance().getApiService().getOrderStatus(sessionId)
+        ApiManager.getInstance().getService().getUserStatus(sessionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

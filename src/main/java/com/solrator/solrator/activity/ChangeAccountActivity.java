@@ -76,7 +76,7 @@ public class ChangeAccountActivity extends BaseActivity {
         map.put("sessionId",sessionId);
         map.put("alipayNum",alipayAccount);
         map.put("type",String.valueOf(3));
-        ApiManager.getInstance().getApiService().updateAlipayAccount(map)
+        ApiManager.getInstance().getService().updateUserInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

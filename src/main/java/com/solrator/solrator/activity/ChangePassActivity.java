@@ -85,7 +85,7 @@ public class ChangePassActivity extends BaseActivity {
             map.put("oldPassword",oldPwd);
             map.put("newPassword",newPwd);
             showLoading();
-            ApiManager.getInstance().getApiService().updatePassword(map)
+            ApiManager.getInstance().getService().updatePassword(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {

@@ -87,10 +87,10 @@ public class ChangePhoneActivity extends BaseActivity {
         params.put("sessionId", sessionId);
 
         showLoading();
-        ApiManager.getInstance().getService().sendSmsCode(params)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        ApiManager.getInstance().getService().getSmsCodes(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((ResultBean) o);
@@ -132,7 +132,7 @@ public class ChangePhoneActivity extends BaseActivity {
     @OnClick(R.id.change_phone_ac_btn_sure)
     public void btnSureClick(View view) {
         readInputs();
-        boolean isNotCompeleted = StringUtils.hasEmpty(new String[]{phoneNumber, verifyCode});
+        boolean isNotCompeleted = StringUtils.isAnyEmpty(new String[]{phoneNumber, verifyCode});
         if (isNotCompeleted) {
             showToast("请输入完整信息");
             return;
@@ -142,10 +142,10 @@ public class ChangePhoneActivity extends BaseActivity {
         params.put("mobile", phoneNumber);
         params.put("smsCode", verifyCode);
         showLoading();
-        ApiManager.getInstance().getService().changeMobile(params)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        ApiManager.getInstance().getService().updatePhone(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((ResultBean) o);
@@ -167,7 +167,7 @@ public class ChangePhoneActivity extends BaseActivity {
                         switch (code) {
                             case 1:
                                 showToast("电话号码修改成功，请重新登录");
-                                SharedPreferencesUtil.putString(context, "mobile", phoneNumber);
+                                SharedPreferencesUtil.put(context, "mobile", phoneNumber);
 
                                 Intent intent = new Intent(context, LoginActivity.class);
                                 startActivity(intent);

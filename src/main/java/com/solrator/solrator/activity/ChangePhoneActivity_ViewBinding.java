@@ -22,10 +22,10 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
     public ChangePhoneActivity_ViewBinding(final ChangePhoneActivity target, View source) {
         this.target = target;
 
-        target.mEtPhone = Utils.a(source, R.id.change_phone_ac_et_phone, "field 'mEtPhone'", EditText.class);
-        target.mEtCode = Utils.a(source, R.id.change_phone_ac_et_code, "field 'mEtCode'", EditText.class);
-        View view = Utils.a(source, R.id.change_phone_ac_tv_get_code, "field 'mTvGetVerifyCode' and method 'getVerificationCode'");
-        target.mTvGetVerifyCode = Utils.b(view, R.id.change_phone_ac_tv_get_code, "field 'mTvGetVerifyCode'", TextView.class);
+        target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.change_phone_ac_et_phone, "field 'mEtPhone'", EditText.class);
+        target.mEtCode = Utils.findRequiredViewAsType(source, R.id.change_phone_ac_et_code, "field 'mEtCode'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.change_phone_ac_tv_get_code, "field 'mTvGetVerifyCode' and method 'getVerificationCode'");
+        target.mTvGetVerifyCode = Utils.castView(view, R.id.change_phone_ac_tv_get_code, "field 'mTvGetVerifyCode'", TextView.class);
         getCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class ChangePhoneActivity_ViewBinding implements Unbinder {
                 target.getVerificationCode();
             }
         });
-        view = Utils.a(source, R.id.change_phone_ac_btn_sure, "method 'btnSureClick'");
+        view = Utils.findRequiredView(source, R.id.change_phone_ac_btn_sure, "method 'btnSureClick'");
         sureButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

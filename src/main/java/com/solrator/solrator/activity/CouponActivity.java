@@ -78,8 +78,8 @@ public class CouponActivity extends BaseActivity
     }
 
     private void initRefresh() {
-        smartRefreshLayout.a(true);
-        smartRefreshLayout.b(true);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
@@ -99,10 +99,10 @@ public class CouponActivity extends BaseActivity
         params.put("hadUsed", String.valueOf(2));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("pageNumber", String.valueOf(pageNumber));
-        ApiManager.getInstance().getService().getCoupons(params)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        ApiManager.getInstance().getService().getMyCoupon(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((CouponResultBean) o);
@@ -125,17 +125,17 @@ public class CouponActivity extends BaseActivity
                         switch (code) {
                             case 1:
                                 if (result.getUserCoupons().getTotal() < pageSize) {
-                                    smartRefreshLayout.a(false);
+                                    smartRefreshLayout.setEnableLoadMore(false);
                                 }
                                 ArrayList<CouponInfo> couponList1 = (ArrayList<CouponInfo>) result.getUserCoupons()
                                         .getCouponList();
                                 if (couponList1 != null && couponList1.size() > 0) {
                                     if (refreshing) {
                                         couponList.clear();
-                                        smartRefreshLayout.g();
+                                        smartRefreshLayout.finishRefresh();
                                         refreshing = false;
                                     } else if (loadingMore) {
-                                        smartRefreshLayout.h();
+                                        smartRefreshLayout.finishLoadMore();
                                         loadingMore = false;
                                     }
                                     couponList.addAll(couponList1);
@@ -143,17 +143,17 @@ public class CouponActivity extends BaseActivity
                                 } else {
                                     if (refreshing) {
                                         refreshing = false;
-                                        smartRefreshLayout.g();
-                                        smartRefreshLayout.b(false);
+                                        smartRefreshLayout.finishRefresh();
+                                        smartRefreshLayout.setEnableRefresh(false);
                                     } else if (loadingMore) {
                                         showToast("没有更多优惠券");
                                         loadingMore = false;
-                                        smartRefreshLayout.i();
+                                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                     } else {
                                         mIvNoData.setVisibility(View.VISIBLE);
                                         smartRefreshLayout.setVisibility(View.GONE);
-                                        smartRefreshLayout.b(false);
-                                        smartRefreshLayout.a(false);
+                                        smartRefreshLayout.setEnableRefresh(false);
+                                        smartRefreshLayout.setEnableLoadMore(false);
                                     }
                                 }
                                 break;

@@ -19,9 +19,9 @@ public class CouponActivity_ViewBinding implements Unbinder {
     public CouponActivity_ViewBinding(CouponActivity target, View source) {
         this.target = target;
 
-        target.mRv = Utils.a(source, R.id.coupon_ac_rv, "field 'mRv'", RecyclerView.class);
-        target.smartRefreshLayout = Utils.a(source, R.id.my_coupon_ac_srl, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.mIvNoData = Utils.a(source, R.id.iv_coupon_no_data, "field 'mIvNoData'", ImageView.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.coupon_ac_rv, "field 'mRv'", RecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.my_coupon_ac_srl, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.mIvNoData = Utils.findRequiredViewAsType(source, R.id.iv_coupon_no_data, "field 'mIvNoData'", ImageView.class);
     }
 
     @Override

@@ -179,9 +179,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             params.put("password", pass);
 
             ApiManager.getInstance().createService().login(params)
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             handleLoginResult((LogInSuccessBean) o);
@@ -245,7 +245,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(context, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                ActivityLink.finishAllActivities();
+                ActivityLink.finishAll();
                 ActivityLink.exitApp();
                 finish();
             }

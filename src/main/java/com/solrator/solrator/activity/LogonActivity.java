@@ -45,17 +45,17 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
 
     @BindView(R.id.logon_ac_et_phone)
     EditText mEtPhone;
-    @BindView(R.id.logon_ac_et_verifycode)
+    @BindView(R.id.logon_ac_et_verify_code)
     EditText mEtVerifyCode;
     @BindView(R.id.logon_ac_myet_pass)
     MyEditText mMyEtPass;
     @BindView(R.id.logon_ac_btn_sure)
     Button mBtnSure;
-    @BindView(R.id.logon_ac_tv_get_verifycode)
+    @BindView(R.id.logon_ac_tv_get_verification)
     TextView mTvGetVerifyCode;
-    @BindView(R.id.logon_ac_tv_getverifycode_rp)
+    @BindView(R.id.logon_ac_tv_service)
     TextView mTvGVRP;
-    @BindView(R.id.logon_ac_ll)
+    @BindView(R.id.logon_ac_ll_tos)
     LinearLayout mLl;
 
     private int mode;
@@ -107,7 +107,7 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
         }
     }
 
-    @OnClick(R.id.logon_ac_tv_get_verifycode)
+    @OnClick(R.id.logon_ac_tv_get_verification)
     public void getVerificationCode() {
         phone = mEtPhone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
@@ -130,10 +130,10 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
         }
 
         showLoading();
-        ApiManager.getInstance().createService().sendVerifyCode(params)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        ApiManager.getInstance().createService().getSmsCodes(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((ResultBean) o);
@@ -203,10 +203,10 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
             showLoading();
             if (mode == 1) {
                 params.put("password", pass);
-                ApiManager.getInstance().createService().register(params)
-                        .b(Schedulers.d())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber() {
+                ApiManager.getInstance().createService().registUser(params)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handleResult((ResultBean) o);
@@ -240,9 +240,9 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
             } else {
                 params.put("newPassword", pass);
                 ApiManager.getInstance().createService().resetPassword(params)
-                        .b(Schedulers.d())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Subscriber() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handleResult((ResultBean) o);

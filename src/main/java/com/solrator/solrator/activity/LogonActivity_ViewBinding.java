@@ -36,13 +36,13 @@ public class LogonActivity_ViewBinding implements Unbinder {
   public LogonActivity_ViewBinding(final LogonActivity target, View source) {
     this.target = target;
 
-    target.mEtPhone = Utils.a(source, R.id.logon_ac_et_phone, "field 'mEtPhone'", EditText.class);
-    target.mEtVerifyCode = Utils.a(source, R.id.logon_ac_et_verify_code, "field 'mEtVerifyCode'", EditText.class);
-    target.mMyEtPass = Utils.a(source, R.id.logon_ac_myet_pass, "field 'mMyEtPass'", MyEditText.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.logon_ac_et_phone, "field 'mEtPhone'", EditText.class);
+    target.mEtVerifyCode = Utils.findRequiredViewAsType(source, R.id.logon_ac_et_verify_code, "field 'mEtVerifyCode'", EditText.class);
+    target.mMyEtPass = Utils.findRequiredViewAsType(source, R.id.logon_ac_myet_pass, "field 'mMyEtPass'", MyEditText.class);
     // findRequiredView throws if the id is absent. The text names the field and method in that
     // error.
     View view = Utils.findRequiredView(source, R.id.logon_ac_tv_get_verification, "field 'mTvGetVerifyCode' and method 'getVerificationCode'");
-    target.mTvGetVerifyCode = Utils.b(view, R.id.logon_ac_tv_get_verification, "field 'mTvGetVerifyCode'", TextView.class);
+    target.mTvGetVerifyCode = Utils.castView(view, R.id.logon_ac_tv_get_verification, "field 'mTvGetVerifyCode'", TextView.class);
     verifyCodeView = view;
     // Debounced, so a fast repeated tap does not start a second verification request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,9 +51,9 @@ public class LogonActivity_ViewBinding implements Unbinder {
         target.getVerificationCode();
       }
     });
-    target.mLl = Utils.a(source, R.id.logon_ac_ll_tos, "field 'mLl'", LinearLayout.class);
+    target.mLl = Utils.findRequiredViewAsType(source, R.id.logon_ac_ll_tos, "field 'mLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.logon_ac_btn_sure, "field 'mBtnSure' and method 'btnSureClick'");
-    target.mBtnSure = Utils.b(view, R.id.logon_ac_btn_sure, "field 'mBtnSure'", Button.class);
+    target.mBtnSure = Utils.castView(view, R.id.logon_ac_btn_sure, "field 'mBtnSure'", Button.class);
     sureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class LogonActivity_ViewBinding implements Unbinder {
         target.btnSureClick(v);
       }
     });
-    target.mTvGVRP = Utils.a(source, R.id.logon_ac_tv_service, "field 'mTvGVRP'", TextView.class);
+    target.mTvGVRP = Utils.findRequiredViewAsType(source, R.id.logon_ac_tv_service, "field 'mTvGVRP'", TextView.class);
     // The layout view with this id must be a CompoundButton, or the casts here and in unbind fail.
     view = Utils.findRequiredView(source, R.id.logon_ac_cb, "method 'cbCheckChanged'");
     checkBoxView = view;

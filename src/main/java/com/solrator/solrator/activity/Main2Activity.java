@@ -28,7 +28,7 @@ public class Main2Activity extends AppCompatActivity{
 
     public void btnVerifyWechat(View view){
         mxParam = new MxParam();
-        mobile = (String) SharedPreferencesUtil.b(this,"mobile","");
+        mobile = (String) SharedPreferencesUtil.get(this,"mobile","");
         // 账号的userId
         mxParam.setUserId("YOUR_USER_ID");
         // 流程的apikey
@@ -48,7 +48,7 @@ public class Main2Activity extends AppCompatActivity{
                 // message.
                 switch (moxieCallBackData.getCode()){
                     case 1:
-                        LogUtil.b("任务采集成功，任务最终状态会从服务端回调，建议轮询APP服务端接口查询任务/业务最新状态");
+                        LogUtil.info("任务采集成功，任务最终状态会从服务端回调，建议轮询APP服务端接口查询任务/业务最新状态");
                         // 微信任务时记录任务id
                         String taskType = moxieCallBackData.getTaskType();
                         // Only wechat tasks log their task id. taskType must be non-null, since
@@ -64,22 +64,22 @@ public class Main2Activity extends AppCompatActivity{
                         // Code 2 leaves the SDK screen open. The log text says no later callback
                         // reports the final state, so the app server has to be polled.
                         if (moxieCallBackData.isLoginDone()){
-                            LogUtil.b("任务已经登录成功，正在采集中，SDK退出后不会再回调任务状态，任务最终状态会从服务端回调，建议轮询APP服务端接口查询任务/业务最新状态");
+                            LogUtil.info("任务已经登录成功，正在采集中，SDK退出后不会再回调任务状态，任务最终状态会从服务端回调，建议轮询APP服务端接口查询任务/业务最新状态");
                         }else {
-                            LogUtil.b("任务正在登录中，SDK退出后不会再回调任务状态，任务最终状态会从服务端回调，建议轮询APP服务端接口查询任务/业务最新状态");
+                            LogUtil.info("任务正在登录中，SDK退出后不会再回调任务状态，任务最终状态会从服务端回调，建议轮询APP服务端接口查询任务/业务最新状态");
                         }
                         break;
                     case 0:
-                        LogUtil.a("导入失败");
+                        LogUtil.error("导入失败");
                         break;
                     case -2:
-                        LogUtil.a("导入失败(平台方服务问题)");
+                        LogUtil.error("导入失败(平台方服务问题)");
                         break;
                     case -3:
-                        LogUtil.a("导入失败(魔蝎数据服务异常)");
+                        LogUtil.error("导入失败(魔蝎数据服务异常)");
                         break;
                     case -4:
-                        LogUtil.a("导入失败" + moxieCallBackData.getMessage());
+                        LogUtil.error("导入失败" + moxieCallBackData.getMessage());
                         break;
                 }
                 return false;

@@ -15,7 +15,7 @@ public class Main4Activity extends BaseActivity {
     }
 
     @Override
-    public void redirectToMain(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         Intent intent = new Intent(mContext, MainActivity.class);
         startActivity(intent);
 
@@ -24,7 +24,7 @@ public class Main4Activity extends BaseActivity {
     }
 
     @Override
-    public void lockLandscape() {
+    public void setScreenOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 }

@@ -107,15 +107,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     private void initBottomNav() {
         mBnb.setTabSelectedListener(this)
-                .a(0)
-                .b(0)
-                .a("#38D2D8")
-                .b("#929292")
-                .c("#ffffff");
-        mBnb.addItem(new BottomNavigationItem(R.drawable.icon_home_logo,"首页").a(ContextCompat.a(this,R.drawable.icon_home_unsel)))
-                .addItem(new BottomNavigationItem(R.drawable.icon_order_logo,"订单").a(ContextCompat.a(this,R.drawable.dingdanmoren)))
-                .addItem(new BottomNavigationItem(R.drawable.icon_me_logo,"我的").a(ContextCompat.a(this,R.drawable.icon_me_unsel)))
-                .c(0).a();
+                .setMode(0)
+                .setBackgroundStyle(0)
+                .setActiveColor("#38D2D8")
+                .setInActiveColor("#929292")
+                .setBarBackgroundColor("#ffffff");
+        mBnb.addItem(new BottomNavigationItem(R.drawable.icon_home_logo,"首页").setInactiveIcon(ContextCompat.getDrawable(this,R.drawable.icon_home_unsel)))
+                .addItem(new BottomNavigationItem(R.drawable.icon_order_logo,"订单").setInactiveIcon(ContextCompat.getDrawable(this,R.drawable.dingdanmoren)))
+                .addItem(new BottomNavigationItem(R.drawable.icon_me_logo,"我的").setInactiveIcon(ContextCompat.getDrawable(this,R.drawable.icon_me_unsel)))
+                .setFirstSelectedPosition(0).initialise();
     }
 
     /**
@@ -124,11 +124,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     private void initHomeTab() {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         homeFragment = new HomeFragment();
-        beginTransaction.a(R.id.main_ac_fl,homeFragment);
-        beginTransaction.a(R.id.main_ac_fl,meFragment);
+        beginTransaction.add(R.id.main_ac_fl,homeFragment);
+        beginTransaction.add(R.id.main_ac_fl,meFragment);
         hideFragments(beginTransaction);
-        beginTransaction.c(homeFragment);
-        beginTransaction.c();
+        beginTransaction.show(homeFragment);
+        beginTransaction.commit();
         StatusBarUtil.setColor(this,getResources().getColor(R.color.colorHomeStatus));
         setTitleText("青禾手机租赁","#ffffff",24f);
         setTitleBarColor("#2BDCC5");
@@ -170,10 +170,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         parms.put("type", String.valueOf(2));
         //当前版本号
         parms.put("version",String.valueOf(AppUpdateUtil.getVersionCode(context)));
-        ApiManager.getInstance().getService().getAppInfo(parms)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<AppInfoBean>() {
+        ApiManager.getInstance().getService().checkVersion(parms)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AppInfoBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -269,12 +269,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             showToast("正在后台下载中...");
             return;
         }
-        if(BGAUpgradeUtil.a(versionName))
+        if(BGAUpgradeUtil.isApkFileDownloaded(versionName))
             return;
         if(!PermissionUtil.checkPermissions(this,1))
             return;
-        BGAUpgradeUtil.a(downloadUrl,versionName)
-                .b(new Subscriber<File>() {
+        BGAUpgradeUtil.downloadApkFile(downloadUrl,versionName)
+                .subscribe(new Subscriber<File>() {
                     @Override
                     public void onStart() {
                         Constant.debug = true;
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     private void handleDownloadedFile(File file) {
                         if(file !=  null) {
                             Constant.debug = false;
-                            BGAUpgradeUtil.a(file);
+                            BGAUpgradeUtil.installApk(file);
                         }
                     }
                 });
@@ -316,10 +316,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     private void loadUserInfo() {
         showLoading();
         sessionId = (String) SharedPreferencesUtil.get(context, "sessionId", "");
-        ApiManager.getInstance().getService().getUserBaseInfo(sessionId)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<UserBaseInfoBean>() {
+        ApiManager.getInstance().getService().getCreditMessage(sessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserBaseInfoBean>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     public void selectTab(int index) {
-        mBnb.e(index);
+        mBnb.selectTab(index);
     }
 
     @Override
@@ -420,17 +420,17 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     @Override
-    public void b(int position) {
+    public void onTabUnselected(int position) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onTabReselected(int position) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelected(int position) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         hideFragments(ft);
         switch (position) {
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 setTitleText("青禾手机租赁","#ffffff",24f);
                 setRightButton("",null,null);
                 setTitleBarColor("#2BDCC5");
-                ft.c(homeFragment);
+                ft.show(homeFragment);
                 homeFragment.uploadPhoneInfo(phoneModel,storage,sessionId);
                 StatusBarUtil.setColor(this,getResources().getColor(R.color.colorHomeStatus));
                 break;
@@ -461,10 +461,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
                 if(orderFragment == null) {
                     orderFragment = new OrderFragment();
-                    ft.a(R.id.main_ac_fl, orderFragment);
+                    ft.add(R.id.main_ac_fl, orderFragment);
                 }
                 else  {
-                    ft.c(orderFragment);
+                    ft.show(orderFragment);
                 }
                 StatusBarUtil.setColor(this,getResources().getColor(R.color.colorOrderStatus));
                 break;
@@ -478,12 +478,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     }
                 });
                 setTitleBarColor("#14D1BE");
-                ft.c(meFragment);
+                ft.show(meFragment);
                 meFragment.showUserInfo(mobile,upRepayMoney,couponCount);
                 StatusBarUtil.setColor(this,getResources().getColor(R.color.colorMeStatus));
                 break;
         }
-        ft.c();
+        ft.commit();
     }
 
     /**
@@ -491,13 +491,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     private void hideFragments(FragmentTransaction ft) {
         if (homeFragment != null) {
-            ft.b(homeFragment);
+            ft.hide(homeFragment);
         }
         if (meFragment != null) {
-            ft.b(meFragment);
+            ft.hide(meFragment);
         }
         if (orderFragment != null) {
-            ft.b(orderFragment);
+            ft.hide(orderFragment);
         }
     }
 
@@ -514,10 +514,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 showToast("正在后台下载中...");
                 return;
             }
-            if(BGAUpgradeUtil.a(versionName))
+            if(BGAUpgradeUtil.isApkFileDownloaded(versionName))
                 return;
-            BGAUpgradeUtil.a(downloadUrl,versionName)
-            .b(new Subscriber<File>() {
+            BGAUpgradeUtil.downloadApkFile(downloadUrl,versionName)
+            .subscribe(new Subscriber<File>() {
                 @Override
                 public void onStart() {
                     Constant.debug = true;
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 private void handleDownloadedFile(File file) {
                     if(file !=  null) {
                         Constant.debug = false;
-                        BGAUpgradeUtil.a(file);
+                        BGAUpgradeUtil.installApk(file);
                     }
                 }
             });

@@ -91,8 +91,8 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
     }
 
     private void initViews() {
-        smartRefreshLayout.a(true);
-        smartRefreshLayout.b(true);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         pageNumber = 1;
@@ -117,10 +117,10 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
         params.put("hadUsed", String.valueOf(1));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("pageNumber", String.valueOf(pageNumber));
-        ApiManager.getInstance().createService().getUserCoupons(params)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<CouponResultBean>() {
+        ApiManager.getInstance().createService().getMyCoupon(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CouponResultBean>() {
                     @Override
                     public void onCompleted() {
                         dismissLoading();
@@ -144,7 +144,7 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
                                 // Compares the reported total with one page size. With pageSize
                                 // 20, a total of 15 fits in the page just received.
                                 if (baseResult.getUserCoupons().getTotal() < pageSize) {
-                                    smartRefreshLayout.a(false);
+                                    smartRefreshLayout.setEnableLoadMore(false);
                                 }
 
                                 // The cast requires the bean to return an ArrayList. Any other
@@ -156,10 +156,10 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
                                     // previous rows on screen.
                                     if (isRefreshing) {
                                         coupons.clear();
-                                        smartRefreshLayout.g();
+                                        smartRefreshLayout.finishRefresh();
                                         isRefreshing = false;
                                     } else if (isLoadingMore) {
-                                        smartRefreshLayout.h();
+                                        smartRefreshLayout.finishLoadMore();
                                         isLoadingMore = false;
                                     }
                                     coupons.addAll(couponInfos);
@@ -171,19 +171,19 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
                                     // nothing more, and the first load shows the placeholder.
                                     if (isRefreshing){
                                         isRefreshing = false;
-                                        smartRefreshLayout.g();
-                                        smartRefreshLayout.b(false);
+                                        smartRefreshLayout.finishRefresh();
+                                        smartRefreshLayout.setEnableRefresh(false);
                                     }else if (isLoadingMore) {
                                         showToast("没有更多优惠券");
                                         isLoadingMore = false;
-                                        smartRefreshLayout.i();
+                                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                     } else {
                                         // When the first page is empty, the placeholder image
                                         // takes the list's place.
                                         mIvNoData.setVisibility(View.VISIBLE);
                                         smartRefreshLayout.setVisibility(View.GONE);
-                                        smartRefreshLayout.b(false);
-                                        smartRefreshLayout.a(false);
+                                        smartRefreshLayout.setEnableRefresh(false);
+                                        smartRefreshLayout.setEnableLoadMore(false);
                                     }
                                 }
 
@@ -217,7 +217,7 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
             couponAdapter = new CouponAdapter(mContext,coupons,3);
             mRv.setAdapter(couponAdapter);
         } else {
-            couponAdapter.c();
+            couponAdapter.notifyDataSetChanged();
         }
     }
 

@@ -22,9 +22,9 @@ public class OldCouponActivity_ViewBinding implements Unbinder {
   public OldCouponActivity_ViewBinding(OldCouponActivity target, View source) {
     this.target = target;
 
-    target.mRv = Utils.a(source, R.id.old_coupon_ac_rv, "field 'mRv'", RecyclerView.class);
-    target.smartRefreshLayout = Utils.a(source, R.id.old_coupon_ac_srl, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.mIvNoData = Utils.a(source, R.id.iv_old_coupon_no, "field 'mIvNoData'", ImageView.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.old_coupon_ac_rv, "field 'mRv'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.old_coupon_ac_srl, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.mIvNoData = Utils.findRequiredViewAsType(source, R.id.iv_old_coupon_no, "field 'mIvNoData'", ImageView.class);
   }
 
   @Override

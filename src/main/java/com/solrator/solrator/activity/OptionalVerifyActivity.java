@@ -81,7 +81,7 @@ public class OptionalVerifyActivity extends BaseActivity implements UserVerifyAd
 
     private void initViews() {
         // A flag of 1 turns the button into a plain confirm that only closes this screen. Any
-        // other value, including the default 2, goes on to ProduceActivity2.
+        // other value, including the default 2, goes on to ProduceActivity.
         flag = getIntent().getIntExtra("flag", 2);
         if (flag == 1) {
             mBtnSure.setText("确认");
@@ -109,7 +109,7 @@ public class OptionalVerifyActivity extends BaseActivity implements UserVerifyAd
         mRv.setAdapter(adapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.cut_off_line));
-        mRv.a(dividerItemDecoration);
+        mRv.addItemDecoration(dividerItemDecoration);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class OptionalVerifyActivity extends BaseActivity implements UserVerifyAd
                             }
 
                             moxieContext.finish();
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
 
                             return true;
 
@@ -245,7 +245,7 @@ public class OptionalVerifyActivity extends BaseActivity implements UserVerifyAd
             return;
         }
 
-        startActivity(new Intent(mContext, ProduceActivity2.class));
+        startActivity(new Intent(mContext, ProduceActivity.class));
         this.finish();
     }
 
@@ -263,7 +263,7 @@ public class OptionalVerifyActivity extends BaseActivity implements UserVerifyAd
                 // If the extra is missing, the work state falls back to 2.
                 companyCert = data.getIntExtra("isVerify", 2);
                 certStates[0] = companyCert;
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }

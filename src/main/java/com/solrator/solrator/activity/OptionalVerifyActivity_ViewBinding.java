@@ -25,9 +25,9 @@ public class OptionalVerifyActivity_ViewBinding implements Unbinder {
   public OptionalVerifyActivity_ViewBinding(OptionalVerifyActivity target, View source) {
     this.target = target;
 
-    target.mRv = Utils.a(source, R.id.optional_verify_ac_rv, "field 'mRv'", RecyclerView.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.optional_verify_ac_rv, "field 'mRv'", RecyclerView.class);
     View view = Utils.findRequiredView(source, R.id.optional_verify_ac_btn_sure, "field 'mBtnSure' and method 'finishOrNext'");
-    target.mBtnSure = Utils.b(view, R.id.optional_verify_ac_btn_sure, "field 'mBtnSure'", Button.class);
+    target.mBtnSure = Utils.castView(view, R.id.optional_verify_ac_btn_sure, "field 'mBtnSure'", Button.class);
     // The button is kept so unbind can detach its listener.
     sureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

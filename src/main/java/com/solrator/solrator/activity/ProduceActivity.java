@@ -44,23 +44,23 @@ import rx.schedulers.Schedulers;
  * goes on to signing or face verification. The amount labels, the popup's add-card row and the
  * increase-limit dialog all call back into this activity.
  */
-public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelSelectChangeListener, BankCardAdapter.OnItemClickListener, AlertDialogUtil.InitDialog {
+public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelSelectChangeListener, BankCardAdapter.OnItemClickListener, AlertDialogUtil.InitDialog, View.OnClickListener {
 
-    @BindView(R.id.tv_protocol)
+    @BindView(R.id.logon_ac_tv_service)
     TextView mTvProtocol;
-    @BindView(R.id.labelsView_open)
+    @BindView(R.id.produce_labels_sel)
     LabelsView mLabelsViewOpen;
-    @BindView(R.id.labelsView_close)
+    @BindView(R.id.produce_labels_unsel)
     LabelsView mLabelsViewClose;
-    @BindView(R.id.tv_days)
+    @BindView(R.id.produce_ac_tv_days)
     TextView mTvDays;
-    @BindView(R.id.tv_repay_time)
+    @BindView(R.id.produce_ac_tv_time)
     TextView mTvRepayTime;
-    @BindView(R.id.tv_should_repay_money)
+    @BindView(R.id.produce_ac_tv_should_repay)
     TextView mTvShouldRepayMoney;
-    @BindView(R.id.btn_sure)
+    @BindView(R.id.produce_ac_btn_sure)
     Button mBtnSure;
-    @BindView(R.id.tv_bank)
+    @BindView(R.id.produce_ac_tv_bank)
     TextView mTvBank;
     private String userType;
     private float totalCredits;
@@ -145,10 +145,10 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
         params.put("sessionId", mSessionId);
         params.put("pageSize", String.valueOf(10));
         params.put("pageNumber", String.valueOf(1));
-        ApiManager.getInstance().createService().getBankCardList(params)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        ApiManager.getInstance().createService().authListQuery(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         // onNext has already counted this request. Whichever of the two requests
@@ -217,8 +217,8 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
     private void loadUserInfo() {
         // Defaults to an empty string when no session has been stored.
         mSessionId = (String) SharedPreferencesUtil.get(mContext, "sessionId", "");
-        ApiManager.getInstance().createService().getUserBaseInfo(mSessionId).b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread()).b(new Subscriber() {
+        ApiManager.getInstance().createService().getCreditMessage(mSessionId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
                 if (loadCount == 2) {
@@ -435,11 +435,11 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
      * Opens the card chooser built from the loaded bankCards. A row tap arrives in onItemClick,
      * and the add-card row arrives in onClick.
      */
-    @OnClick(R.id.btn_pay)
+    @OnClick(R.id.produce_ac_rl_bank)
     public void selectBank(View view) {
         bankPopup = new MySelPayWayPopup(this, bankCards, this, false, "选择收款账户");
         bankPopup.setOnClickListener(this);
-        bankPopup.showPopup();
+        bankPopup.showPopupWindow();
     }
 
     @Override
@@ -447,7 +447,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
         // Adding a card continues the application. The amount must fit the available limit and be
         // non-zero before AddBankActivity is opened with it.
         if (bankPopup != null) {
-            bankPopup.dismissPopup();
+            bankPopup.dismiss();
             if (view.getId() == R.id.popup_select_pay_way_rl_add) {
                 if(rentMoney>availableCredits){
                     showToast("可用余额不足");
@@ -481,7 +481,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
      * Final check before moving on. The limit must cover the amount, a card must be chosen, and
      * amount and term must be non-zero.
      */
-    @OnClick(R.id.btn_sure)
+    @OnClick(R.id.produce_ac_btn_sure)
     public void applyMoney(View view) {
         // Read back from preferences. It is 0 if user info never loaded, and then any non-zero
         // amount is refused.
@@ -514,9 +514,9 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
     }
 
     /**
-     * btn_sure is enabled only while the agreement checkbox is checked.
+     * produce_ac_btn_sure is enabled only while the agreement checkbox is checked.
      */
-    @OnCheckedChanged(R.id.cb_allow)
+    @OnCheckedChanged(R.id.cb_produce)
     public void cbCheckChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             mBtnSure.setEnabled(true);
@@ -569,7 +569,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
      */
     @Override
     public void onItemClick(View v, int position) {
-        bankPopup.dismissPopup();
+        bankPopup.dismiss();
         selectedCardNo = bankCards.get(position).getCardNo();
         selectedBankText = bankCards.get(position).getBankName() + "(" + bankCards.get(position).getCardlast() + ")";
         mTvBank.setText(selectedBankText);

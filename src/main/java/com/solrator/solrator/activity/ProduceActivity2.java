@@ -89,7 +89,7 @@ public class ProduceActivity2 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         initTitleBar();
         initViews();
 
@@ -165,10 +165,10 @@ public class ProduceActivity2 extends BaseActivity implements View.OnClickListen
         // This request runs alongside loadBankCards. Whichever finishes second closes the loading
         // dialog.
         ApiManager.getInstance().createService()
-                .getUserBaseInfo(mSessionId)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .getCreditMessage(mSessionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleUserInfo((UserBaseInfoBean)o);
@@ -255,10 +255,10 @@ public class ProduceActivity2 extends BaseActivity implements View.OnClickListen
         map.put("pageSize", String.valueOf(10));
         map.put("pageNumber", String.valueOf(1));
 
-        ApiManager.getInstance().createService().getBankCardList(map)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        ApiManager.getInstance().createService().authListQuery(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         if (requestCount == 2) {
@@ -342,7 +342,7 @@ public class ProduceActivity2 extends BaseActivity implements View.OnClickListen
         payWayPopup = new MySelPayWayPopup(ProduceActivity2.this, bankCards,
                 this, false, "选择收款账户");
         payWayPopup.setOnClickListener(this);
-        payWayPopup.showPopup();
+        payWayPopup.showPopupWindow();
     }
 
     @OnClick(R.id.produce_ac_btn_sure)
@@ -380,7 +380,7 @@ public class ProduceActivity2 extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         // Any click in the popup dismisses it, but only the add row starts another screen.
         if (payWayPopup != null) {
-            payWayPopup.dismissPopup();
+            payWayPopup.dismiss();
             if (v.getId() == R.id.popup_select_pay_way_rl_add) {
                 // 添加新的银行卡,判断钱的数量是否足够
                 if (2000 > availableCredits) {
@@ -403,7 +403,7 @@ public class ProduceActivity2 extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onItemClick(View view, int position) {
-        payWayPopup.dismissPopup();
+        payWayPopup.dismiss();
         // position comes from the popup built over bankCards, so it lines up only while that list
         // is unchanged.
         bankCardNo = bankCards.get(position).getCardNo();

@@ -57,7 +57,7 @@ public class ReceiveAccountActivity extends BaseActivity implements ReceiveAccou
 			@Override
 			public void onClick() {
 				Intent intent = new Intent(ReceiveAccountActivity.this.mContext, AddBankActivity.class);
-				intent.putExtra("flag", 4);
+				intent.putExtra("isPay", 4);
 				startActivity(intent);
 			}
 		});
@@ -86,10 +86,10 @@ public class ReceiveAccountActivity extends BaseActivity implements ReceiveAccou
 		// listed here.
 		params.put("pageSize", String.valueOf(10));
 		params.put("pageNumber", String.valueOf(1));
-		ApiManager.getInstance().createService().getBankCardList(params)
-				.b(Schedulers.d())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Subscriber<BankCardInfoResultBean>() {
+		ApiManager.getInstance().createService().authListQuery(params)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BankCardInfoResultBean>() {
 					@Override
 					public void onCompleted() {
 						ReceiveAccountActivity.this.dismissLoading();
@@ -184,10 +184,10 @@ public class ReceiveAccountActivity extends BaseActivity implements ReceiveAccou
 			Map<String, String> params = new HashMap<>();
 			params.put("sessionId", mSessionId);
 			params.put("newCardno", bankCards.get(position).getCardNo());
-			ApiManager.getInstance().createService().changeDefaultCard(params)
-					.b(Schedulers.d())
-					.a(AndroidSchedulers.mainThread())
-					.b(new Subscriber<ResultBean>() {
+			ApiManager.getInstance().createService().userChangeConfigCard(params)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Subscriber<ResultBean>() {
 						@Override
 						public void onCompleted() {
 							ReceiveAccountActivity.this.dismissLoading();

@@ -72,8 +72,8 @@ public class RentRecordActivity extends BaseActivity implements OnLoadMoreListen
 	}
 
 	private void setupRefresh() {
-		mSrl.a(true);
-		mSrl.b(true);
+		mSrl.setEnableLoadMore(true);
+		mSrl.setEnableRefresh(true);
 		mSrl.setOnLoadMoreListener(this);
 		mSrl.setOnRefreshListener(this);
 
@@ -98,10 +98,10 @@ public class RentRecordActivity extends BaseActivity implements OnLoadMoreListen
 		params.put("orderStatus", String.valueOf(1));
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("pageNumber", String.valueOf(pageNumber));
-		ApiManager.getInstance().createService().getOrderList(params)
-				.b(Schedulers.d())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Subscriber<OrderInfoResultBean>() {
+		ApiManager.getInstance().createService().getMyUpRepayOrder(params)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<OrderInfoResultBean>() {
 					@Override
 					public void onCompleted() {
 						dismissLoading();
@@ -130,10 +130,10 @@ public class RentRecordActivity extends BaseActivity implements OnLoadMoreListen
 									// added, so earlier pages are not duplicated.
 									if (refreshing) {
 										RentRecordActivity.this.orders.clear();
-										mSrl.g();
+										mSrl.finishRefresh();
 										refreshing = false;
 									} else if (loadingMore) {
-										mSrl.h();
+										mSrl.finishLoadMore();
 										loadingMore = false;
 									}
 									RentRecordActivity.this.orders.addAll(orders);
@@ -142,17 +142,17 @@ public class RentRecordActivity extends BaseActivity implements OnLoadMoreListen
 									if (refreshing) {
 										showToast("您没有租赁历史");
 										refreshing = false;
-										mSrl.g();
-										mSrl.b(false);
+										mSrl.finishRefresh();
+										mSrl.setEnableRefresh(false);
 									} else if (loadingMore) {
 										showToast("没有更多数据");
 										loadingMore = false;
-										mSrl.i();
+										mSrl.finishLoadMoreWithNoMoreData();
 									} else {
 										mIvNoData.setVisibility(View.VISIBLE);
 										mSrl.setVisibility(View.GONE);
-										mSrl.b(false);
-										mSrl.a(false);
+										mSrl.setEnableRefresh(false);
+										mSrl.setEnableLoadMore(false);
 									}
 								}
 							}

@@ -167,10 +167,10 @@ public class SignatureActivity extends BaseActivity implements PermissionUtil.On
 
                         ApiManager.getInstance()
                                 .createService()
-                                .applyLoan(params)
-                                .b(Schedulers.d())
-                                .a(AndroidSchedulers.a())
-                                .b(new Subscriber<Object>() {
+                                .userLoan(params)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<Object>() {
                                     @Override
                                     public void onNext(Object o) {
                                         handleResult((ResultBean) o);

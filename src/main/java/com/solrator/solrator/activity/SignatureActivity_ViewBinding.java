@@ -27,14 +27,14 @@ public class SignatureActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMyView = Utils.a(source, R.id.signature_ac_my_view, "field 'mMyView'", MyView.class);
+    target.mMyView = Utils.findRequiredViewAsType(source, R.id.signature_ac_my_view, "field 'mMyView'", MyView.class);
     view = Utils.findRequiredView(source, R.id.signature_ac_btn_cancel, "method 'btnCancel'");
     cancelButton = view;
     // ButterKnife's debouncing listener drops a rapid second tap, so one burst of taps triggers
     // one handler call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnCancel(v);
       }
     });
@@ -42,7 +42,7 @@ public class SignatureActivity_ViewBinding implements Unbinder {
     sureButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnSure(v);
       }
     });

@@ -26,11 +26,11 @@ public class SplashActivity_ViewBinding implements Unbinder {
     View view;
     // A required view. Binding fails if the layout lacks this id.
     view = Utils.findRequiredView(source, R.id.splash_ac_tv_enter, "field 'mTvEnter' and method 'enterHome'");
-    target.mTvEnter = Utils.b(view, R.id.splash_ac_tv_enter, "field 'mTvEnter'", TextView.class);
+    target.mTvEnter = Utils.castView(view, R.id.splash_ac_tv_enter, "field 'mTvEnter'", TextView.class);
     enterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.enterHome();
       }
     });

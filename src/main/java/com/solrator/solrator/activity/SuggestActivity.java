@@ -99,10 +99,10 @@ public class SuggestActivity extends BaseActivity {
         showLoading();
         ApiManager.getInstance()
                 .createService()
-                .submitSuggestion(params)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Object>() {
+                .submitOpinions(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((ResultBean) o);

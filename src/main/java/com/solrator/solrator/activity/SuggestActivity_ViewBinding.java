@@ -24,15 +24,15 @@ public class SuggestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtContemt = Utils.a(source, R.id.suggest_ac_et_content, "field 'mEtContemt'", EditText.class);
-    target.mEtPhone = Utils.a(source, R.id.suggest_ac_et_phone, "field 'mEtPhone'", EditText.class);
+    target.mEtContemt = Utils.findRequiredViewAsType(source, R.id.suggest_ac_et_content, "field 'mEtContemt'", EditText.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.suggest_ac_et_phone, "field 'mEtPhone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.suggest_ac_btn_sure, "method 'btnSureClick'");
     sureButton = view;
     // The debouncing listener drops a rapid second tap, so a quick double tap does not submit
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnSureClick(v);
       }
     });

@@ -43,7 +43,7 @@ public class UserFaceActivity extends BaseActivity implements PermissionUtil.OnR
     protected int getLayoutId() { return R.layout.activity_user_face; }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         initViews();
         initData();
     }

@@ -59,7 +59,7 @@ public class UserFaceActivity1 extends BaseActivity implements PermissionUtil.On
     protected int getLayoutId() { return R.layout.activity_user_face; }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setupToolbar();
         loadIntentExtras();
     }
@@ -132,7 +132,7 @@ public class UserFaceActivity1 extends BaseActivity implements PermissionUtil.On
                     map.put("sessionId", sessionId);
                     map.put("imageUrl", bmobFile.getFileUrl());
 
-                    ApiManager.getInstance().getApiService().uploadFaceImage(map)
+                    ApiManager.getInstance().getService().creditHumanFace(map)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<Object>() {
@@ -156,13 +156,13 @@ public class UserFaceActivity1 extends BaseActivity implements PermissionUtil.On
                                 }
 
                                 public void handleResponse(ResultBean result) {
-                                    // 1 is success: the seltInfoCert flag is stored as 1 before
+                                    // 1 is success: the isSeltStatus flag is stored as 1 before
                                     // moving to signing. 101 sends the user back to login, and any
                                     // other code shows the server's message.
                                     switch (result.getCode()) {
                                         case 1:   // 业务逻辑处理成功
                                             Intent intent = new Intent(context, SignatureActivity.class);
-                                            SharedPreferencesUtil.put(context, "seltInfoCert", 1);
+                                            SharedPreferencesUtil.put(context, "isSeltStatus", 1);
                                             intent.putExtra("rentMoney", rentMoney);
                                             intent.putExtra("bankNum", bankNum);
                                             intent.putExtra("days", days);

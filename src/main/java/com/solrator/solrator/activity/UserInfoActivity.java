@@ -82,7 +82,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * into mobile.
      */
     @BindViews({R.id.user_info_ac_et_qq, R.id.user_info_ac_et_wechat, R.id.user_info_ac_et_alipay,
-            R.id.user_info_ac_et_email, R.id.user_info_ac_et_address,R.id.user_info_ac_et_other})
+            R.id.user_info_ac_et_email, R.id.user_info_ac_et_location,R.id.user_info_ac_et_phone})
     List<EditText> mEts;
     /**
      * Index i here pairs with selectedIndexes[i] and with the option array used for that selector
@@ -95,7 +95,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.user_info_ac_tv_address)
     TextView mTvAdd;
     @BindView(R.id.user_info_ac_rl_name)    LinearLayout mRlName;
-    @BindView(R.id.user_info_ac_rl_idnum)   LinearLayout mRlIdnum;
+    @BindView(R.id.user_info_ac_idnum)   LinearLayout mRlIdnum;
     @BindView(R.id.user_info_ac_view_name)  View mViewName;
     @BindView(R.id.user_info_ac_view_idnum) View mViewIdnum;
 
@@ -164,7 +164,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
 
         initTitleBar();
 
@@ -225,10 +225,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         showLoading();
 
-        ApiManager.getInstance().getApiService().getUserInfo(params)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<UserInfoBean>() {
+        ApiManager.getInstance().getService().getUserInfo(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserInfoBean>() {
                     @Override
                     public void onCompleted() {
                         UserInfoActivity.this.hideLoading();
@@ -286,10 +286,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         mViewIdnum.setVisibility(View.VISIBLE);
 
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.img_id_card_front_)
-                .b(R.drawable.img_id_card_front_);
+                .placeholder(R.drawable.img_id_card_front_)
+                .error(R.drawable.img_id_card_front_);
 
-        Glide.b(context)
+        Glide.with(context)
                 .load(userInfo.getIdCardFontUrl())
                 .apply(options)
                 .into(mIvFront);
@@ -297,7 +297,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Loaded URLs are kept so an image the user does not replace is resubmitted as is.
         frontImageUrl = userInfo.getIdCardFontUrl();
 
-        Glide.b(context)
+        Glide.with(context)
                 .load(userInfo.getIdCardBackUrl())
                 .apply(options)
                 .into(mIvBack);
@@ -339,7 +339,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
 
             case R.id.user_info_ac_rl_education:
-                builder.a("\u6700\u9ad8\u5b66\u5386");
+                builder.setTitle("\u6700\u9ad8\u5b66\u5386");
                 builder.setSingleChoiceItems(educationOptions, selectedIndexes[0], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -351,7 +351,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.user_info_ac_rl_marriage:
-                builder.a("\u5a5a\u59fb\u72b6\u51b5");
+                builder.setTitle("\u5a5a\u59fb\u72b6\u51b5");
                 builder.setSingleChoiceItems(marriageOptions, selectedIndexes[1], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -363,7 +363,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.user_info_ac_rl_work:
-                builder.a("\u5de5\u4f5c\u72b6\u6001");
+                builder.setTitle("\u5de5\u4f5c\u72b6\u6001");
                 builder.setSingleChoiceItems(workStatusOptions, selectedIndexes[2], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -375,7 +375,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.user_info_ac_rl_work1:
-                builder.a("\u5de5\u4f5c\u6027\u8d28");
+                builder.setTitle("\u5de5\u4f5c\u6027\u8d28");
                 builder.setSingleChoiceItems(workNatureOptions, selectedIndexes[3], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -387,7 +387,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.user_info_ac_rl_salary:
-                builder.a("\u6708\u6536\u5165");
+                builder.setTitle("\u6708\u6536\u5165");
                 builder.setSingleChoiceItems(salaryOptions, selectedIndexes[4], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -399,7 +399,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.user_info_ac_rl_social:
-                builder.a("\u793e\u4fdd");
+                builder.setTitle("\u793e\u4fdd");
                 builder.setSingleChoiceItems(socialSecurityOptions, selectedIndexes[5], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -411,7 +411,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.user_info_ac_rl_accumulation:
-                builder.a("\u516c\u79ef\u91d1");
+                builder.setTitle("\u516c\u79ef\u91d1");
                 builder.setSingleChoiceItems(accumulationFundOptions, selectedIndexes[6], new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -434,7 +434,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
 
-        builder.b().show();
+        builder.create().show();
 
     }
 
@@ -452,7 +452,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         popupView = new MyPopupView(this);
         popupView.setOnClickListener(this);
-        popupView.showPopup();
+        popupView.showPopupWindow();
     }
 
     @OnClick(R.id.user_info_ac_tv_address)
@@ -495,7 +495,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 });
-                picker.m();
+                picker.show();
             }
         }).execute();
     }
@@ -505,7 +505,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         readInputs();
 
-        if (StringUtils.hasEmpty(new String[]{realName,idCardNo,qqNumber,wechatNo,alipayNum,
+        if (StringUtils.isAnyEmpty(new String[]{realName,idCardNo,qqNumber,wechatNo,alipayNum,
         email,nowAddress,backImageUrl}) || "\u8bf7\u9009\u62e9".equals(education) || "\u8bf7\u9009\u62e9".equals(workStatus)
                 || "\u8bf7\u9009\u62e9".equals(marryStatus) || "\u8bf7\u9009\u62e9".equals(workNature) || "\u8bf7\u9009\u62e9".equals(monthlyPay)
                 || "\u8bf7\u9009\u62e9".equals(socialSecurity) || "\u8bf7\u9009\u62e9".equals(accumulationFund) || "\u8bf7\u9009\u62e9".equals(nowCity)
@@ -577,10 +577,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (flag == 1) {
             params.put("type",String.valueOf(1));
 
-            ApiManager.getInstance().getApiService().updateUserInfo(params)
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<ResultBean>() {
+            ApiManager.getInstance().getService().updateUserInfo(params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ResultBean>() {
                         @Override
                         public void onCompleted() {
                             UserInfoActivity.this.hideLoading();
@@ -626,10 +626,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     });
         } else {
 
-            ApiManager.getInstance().getApiService().submitUserInfo(params)
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<ResultBean>() {
+            ApiManager.getInstance().getService().submitUserInfo(params)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ResultBean>() {
                         @Override
                         public void onCompleted() {
                             UserInfoActivity.this.hideLoading();
@@ -707,7 +707,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
 
         if (popupView != null) {
-            popupView.dismissPopup();
+            popupView.dismiss();
         }
 
         switch (view.getId()) {
@@ -795,7 +795,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public void run() {
 
-                                    Glide.a(UserInfoActivity.this)
+                                    Glide.with(UserInfoActivity.this)
                                             .load(new File(filePath))
                                             .into(mIvFront);
 
@@ -816,10 +816,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                                 Map<String,String> params = new HashMap<>();
                                                 params.put("sessionId",sessionId);
                                                 params.put("imageUrl",frontImageUrl);
-                                                ApiManager.getInstance().getApiService().identifyIdCard(params)
-                                                        .b(Schedulers.d())
-                                                        .a(AndroidSchedulers.mainThread())
-                                                        .b(new Subscriber<UserIdentifyBean>() {
+                                                ApiManager.getInstance().getService().ocrIdentify(params)
+                                                        .subscribeOn(Schedulers.io())
+                                                        .observeOn(AndroidSchedulers.mainThread())
+                                                        .subscribe(new Subscriber<UserIdentifyBean>() {
                                                             @Override
                                                             public void onCompleted() {
                                                                 UserInfoActivity.this.hideLoading();
@@ -940,7 +940,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Glide.a(UserInfoActivity.this)
+                                    Glide.with(UserInfoActivity.this)
                                             .load(new File(filePath))
                                             .into(mIvBack);
 

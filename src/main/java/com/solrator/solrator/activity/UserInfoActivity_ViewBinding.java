@@ -173,7 +173,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     });
     // The text views are listed in the same row order as the selectClick bindings above, from
     // education first to domicile last. Keep both lists aligned when adding or moving a row.
-    target.mTvs = Utils.a(
+    target.mTvs = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.user_info_ac_tv_education, "field 'mTvs'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.user_info_ac_tv_marriage, "field 'mTvs'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.user_info_ac_tv_work, "field 'mTvs'", TextView.class), 
@@ -183,7 +183,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         Utils.findRequiredViewAsType(source, R.id.user_info_ac_tv_accumulation, "field 'mTvs'", TextView.class), 
         Utils.findRequiredViewAsType(source, R.id.user_info_ac_tv_domicile, "field 'mTvs'", TextView.class));
     // The six edit fields are listed in the order qq, wechat, alipay, email, location, phone.
-    target.mEts = Utils.a(
+    target.mEts = Utils.listOf(
         Utils.findRequiredViewAsType(source, R.id.user_info_ac_et_qq, "field 'mEts'", EditText.class), 
         Utils.findRequiredViewAsType(source, R.id.user_info_ac_et_wechat, "field 'mEts'", EditText.class), 
         Utils.findRequiredViewAsType(source, R.id.user_info_ac_et_alipay, "field 'mEts'", EditText.class), 

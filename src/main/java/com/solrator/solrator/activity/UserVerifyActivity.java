@@ -193,7 +193,7 @@ public class UserVerifyActivity extends BaseActivity implements UserVerifyAdapte
                 if (chooseCert != 1) {
                     intent = new Intent(mContext,OptionalVerifyActivity.class) ;
                 } else {
-                    intent = new Intent(mContext,ProduceActivity2.class);
+                    intent = new Intent(mContext,ProduceActivity.class);
                 }
                 startActivity(intent);
                 finish();
@@ -226,8 +226,8 @@ public class UserVerifyActivity extends BaseActivity implements UserVerifyAdapte
                 return;
             case 1:
                 //运营商认证，预填登录参数
-                userName = (String) SharedPreferencesUtil.get(mContext,"userName","");
-                idNumber = (String) SharedPreferencesUtil.get(mContext,"userIdNum","");
+                userName = (String) SharedPreferencesUtil.get(mContext,"realName","");
+                idNumber = (String) SharedPreferencesUtil.get(mContext,"idCardNo","");
                 // Prefills the carrier login with the stored phone, name and ID number. Each is an
                 // empty string when not stored.
                 moxieParam.setTaskType("carrier");
@@ -240,6 +240,7 @@ public class UserVerifyActivity extends BaseActivity implements UserVerifyAdapte
 
                 custom.setEditable("1");
                 custom.setLoginParams(editMap);
+                moxieParam.setLoginCustom(custom);
                 break;
             case 2:
                 //跳转至电商认证界面

@@ -72,7 +72,7 @@ public class VerifyActivity extends BaseActivity implements MyVerifyAdapter.OnIt
         setTitleText("我的认证");
         setLeftButton(R.drawable.icon_back, new OnClickListener() {
             @Override
-            public void onBackClick() {
+            public void onClick() {
                 finish();
             }
         });
@@ -204,7 +204,7 @@ public class VerifyActivity extends BaseActivity implements MyVerifyAdapter.OnIt
 
     /**
      * Opens the first unfinished step in the order info, contacts, required, optional.
-     * ProduceActivity2 opens only when all four flags are 1.
+     * ProduceActivity opens only when all four flags are 1.
      */
     @OnClick({R.id.verify_ac_btn_rent})
     public void toRent(View view) {
@@ -224,7 +224,7 @@ public class VerifyActivity extends BaseActivity implements MyVerifyAdapter.OnIt
         }else if(chooseState != 1){
             intent.setClass(mContext, OptionalVerifyActivity.class);
         }else{
-            intent.setClass(mContext, ProduceActivity2.class);
+            intent.setClass(mContext, ProduceActivity.class);
         }
         startActivity(intent);
     }

@@ -110,7 +110,7 @@ public class WebActivity extends BaseActivity {
         setTitleText(title);
         setLeftButton(R.drawable.icon_back, new OnClickListener() {
             @Override
-            public void onBackClick() {
+            public void onClick() {
                 finish();
             }
         });

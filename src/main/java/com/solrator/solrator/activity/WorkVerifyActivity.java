@@ -69,7 +69,7 @@ public class WorkVerifyActivity extends BaseActivity {
         setTitleText("工作认证");
         setLeftButton(R.drawable.icon_back, new OnClickListener() {
             @Override
-            public void onBackClick() {
+            public void onClick() {
                 finish();
             }
         });
@@ -167,7 +167,7 @@ public class WorkVerifyActivity extends BaseActivity {
         params.put("compenyPhone", companyPhone);
         params.put("compenyJob", companyJob);
         showLoading();
-        ApiManager.getInstance().createService().submitWorkInfo(params)
+        ApiManager.getInstance().createService().submitCompanyMessage(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultBean>() {

@@ -21,9 +21,9 @@ public class AboutUsAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AboutUsAdapter$ViewHolder_ViewBinding(AboutUsAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.item_setting_tv_title, "field 'tvTitle'", TextView.class);
-    target.tvContent = Utils.a(source, R.id.item_setting_tv_content, "field 'tvContent'", TextView.class);
-    target.view = Utils.a(source, R.id.item_setting_view, "field 'view'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.item_setting_tv_title, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.item_setting_tv_content, "field 'tvContent'", TextView.class);
+    target.view = Utils.findRequiredView(source, R.id.item_setting_view, "field 'view'");
   }
 
   @Override

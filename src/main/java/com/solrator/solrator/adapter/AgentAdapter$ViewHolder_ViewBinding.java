@@ -20,9 +20,9 @@ public class AgentAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AgentAdapter$ViewHolder_ViewBinding(AgentAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvName = Utils.a(source, R.id.item_agent_tv_name, "field 'tvName'", TextView.class);
-    target.tvPhone = Utils.a(source, R.id.item_agent_tv_phone, "field 'tvPhone'", TextView.class);
-    target.tvStatus = Utils.a(source, R.id.item_agent_tv_status, "field 'tvStatus'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.item_agent_tv_name, "field 'tvName'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.item_agent_tv_phone, "field 'tvPhone'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.item_agent_tv_status, "field 'tvStatus'", TextView.class);
   }
 
   @Override

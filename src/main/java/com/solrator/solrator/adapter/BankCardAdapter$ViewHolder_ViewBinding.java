@@ -20,7 +20,7 @@ public class BankCardAdapter$ViewHolder_ViewBinding implements Unbinder {
   public BankCardAdapter$ViewHolder_ViewBinding(BankCardAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvName = Utils.a(source, R.id.item_bank_tv_name, "field 'tvName'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.item_bank_tv_name, "field 'tvName'", TextView.class);
   }
 
   @Override

@@ -21,12 +21,12 @@ public class CouponAdapter$ViewHolder_ViewBinding implements Unbinder {
   public CouponAdapter$ViewHolder_ViewBinding(CouponAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivBg = Utils.a(source, R.id.item_coupon_iv_bg, "field 'ivBg'", ImageView.class);
-    target.tvMoney = Utils.a(source, R.id.item_coupon_tv_money, "field 'tvMoney'", TextView.class);
-    target.tvType = Utils.a(source, R.id.item_coupon_tv_type, "field 'tvType'", TextView.class);
-    target.tvDecs = Utils.a(source, R.id.item_coupon_tv_decs, "field 'tvDecs'", TextView.class);
-    target.tvTime = Utils.a(source, R.id.item_coupon_tv_time, "field 'tvTime'", TextView.class);
-    target.ivStatus = Utils.a(source, R.id.item_coupon_iv_status, "field 'ivStatus'", ImageView.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.item_coupon_iv_bg, "field 'ivBg'", ImageView.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.item_coupon_tv_money, "field 'tvMoney'", TextView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.item_coupon_tv_type, "field 'tvType'", TextView.class);
+    target.tvDecs = Utils.findRequiredViewAsType(source, R.id.item_coupon_tv_decs, "field 'tvDecs'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.item_coupon_tv_time, "field 'tvTime'", TextView.class);
+    target.ivStatus = Utils.findRequiredViewAsType(source, R.id.item_coupon_iv_status, "field 'ivStatus'", ImageView.class);
   }
 
   @Override

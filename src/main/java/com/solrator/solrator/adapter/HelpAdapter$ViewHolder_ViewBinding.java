@@ -20,7 +20,7 @@ public class HelpAdapter$ViewHolder_ViewBinding implements Unbinder {
   public HelpAdapter$ViewHolder_ViewBinding(HelpAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.iv = Utils.a(source, R.id.item_help_iv, "field 'iv'", ImageView.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.item_help_iv, "field 'iv'", ImageView.class);
   }
 
   @Override

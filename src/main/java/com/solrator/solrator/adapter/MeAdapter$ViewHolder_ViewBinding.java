@@ -20,8 +20,8 @@ public class MeAdapter$ViewHolder_ViewBinding implements Unbinder {
   public MeAdapter$ViewHolder_ViewBinding(MeAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.a(source, R.id.item_me_tv_title, "field 'mTvTitle'", TextView.class);
-    target.mViewLinea = Utils.a(source, R.id.item_me_view_line, "field 'mViewLinea'");
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.item_me_tv_title, "field 'mTvTitle'", TextView.class);
+    target.mViewLinea = Utils.findRequiredView(source, R.id.item_me_view_line, "field 'mViewLinea'");
   }
 
   @Override

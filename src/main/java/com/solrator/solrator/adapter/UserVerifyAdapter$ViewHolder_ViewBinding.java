@@ -18,11 +18,11 @@ public class UserVerifyAdapter$ViewHolder_ViewBinding implements Unbinder {
   public UserVerifyAdapter$ViewHolder_ViewBinding(UserVerifyAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivLogo = Utils.a(source, R.id.item_verification_iv_logo, "field 'ivLogo'", ImageView.class);
-    target.tvType = Utils.a(source, R.id.item_verification_tv_type, "field 'tvType'", TextView.class);
-    target.tvExplain = Utils.a(source, R.id.item_verification_tv_explain, "field 'tvExplain'", TextView.class);
-    target.tvResult = Utils.a(source, R.id.item_verification_tv_result, "field 'tvResult'", TextView.class);
-    target.tvStatus = Utils.a(source, R.id.item_verification_tv_status, "field 'tvStatus'", TextView.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.item_verification_iv_logo, "field 'ivLogo'", ImageView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.item_verification_tv_type, "field 'tvType'", TextView.class);
+    target.tvExplain = Utils.findRequiredViewAsType(source, R.id.item_verification_tv_explain, "field 'tvExplain'", TextView.class);
+    target.tvResult = Utils.findRequiredViewAsType(source, R.id.item_verification_tv_result, "field 'tvResult'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.item_verification_tv_status, "field 'tvStatus'", TextView.class);
   }
 
   @Override

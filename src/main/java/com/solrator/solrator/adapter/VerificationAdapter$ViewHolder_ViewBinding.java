@@ -18,9 +18,9 @@ public class VerificationAdapter$ViewHolder_ViewBinding implements Unbinder {
   public VerificationAdapter$ViewHolder_ViewBinding(VerificationAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mIv = Utils.a(source, R.id.item_verification_iv_logo, "field 'mIv'", ImageView.class);
-    target.mTvType = Utils.a(source, R.id.item_verification_tv_type, "field 'mTvType'", TextView.class);
-    target.mTvStatus = Utils.a(source, R.id.item_verification_tv_status, "field 'mTvStatus'", TextView.class);
+    target.mIv = Utils.findRequiredViewAsType(source, R.id.item_verification_iv_logo, "field 'mIv'", ImageView.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.item_verification_tv_type, "field 'mTvType'", TextView.class);
+    target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.item_verification_tv_status, "field 'mTvStatus'", TextView.class);
   }
 
   @Override

@@ -44,36 +44,36 @@ public class MyPopupView extends BasePopupWindow {
 
     public void setOnClickListener(View.OnClickListener listener){
         this.listener = listener;
-        a(listener,galleryTv,cameraTv,cancelTv);
+        setViewClickListener(listener,galleryTv,cameraTv,cancelTv);
     }
 
     /**
      * This mirrors e(): 1f to 0f here and 0f to 1f there, both with 500.
      */
     @Override
-    protected Animation a() {
-        return a(1f, 0f, 500);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 500);
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return contentView.findViewById(R.id.popup_dismiss);
     }
 
     @Override
-    public View c() {
-        contentView = LayoutInflater.from(k()).inflate(R.layout.popup_view, null);
+    public View onCreatePopupView() {
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_view, null);
         return contentView;
     }
 
     @Override
-    public View d() {
+    public View initAnimaView() {
         return contentView.findViewById(R.id.popup_anima);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 500);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 500);
     }
 
 

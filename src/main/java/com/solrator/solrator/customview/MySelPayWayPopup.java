@@ -57,7 +57,7 @@ public class MySelPayWayPopup extends BasePopupWindow {
      */
     public void setOnClickListener(View.OnClickListener listener){
         this.listener = listener;
-        a(listener,alipayLayout,addLayout);
+        setViewClickListener(listener,alipayLayout,addLayout);
     }
 
     /**
@@ -110,49 +110,49 @@ public class MySelPayWayPopup extends BasePopupWindow {
             recyclerView.setAdapter(adapter);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context,
                     DividerItemDecoration.VERTICAL);
-            dividerItemDecoration.a(context.getResources().getDrawable(R.drawable.cut_off_line));
-            recyclerView.a(dividerItemDecoration);
+            dividerItemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.cut_off_line));
+            recyclerView.addItemDecoration(dividerItemDecoration);
             // Close and confirm both run the same m() call. Neither one reaches the listener given
             // to setOnClickListener.
             closeIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MySelPayWayPopup.this.m();
+                    MySelPayWayPopup.this.dismiss();
                 }
             });
             contentView.findViewById(R.id.popup_select_pay_way_btn_sure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MySelPayWayPopup.this.m();
+                    MySelPayWayPopup.this.dismiss();
                 }
             });
         }
     }
 
     @Override
-    protected Animation a() {
-        return a(1f, 0f, 500);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 500);
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return contentView.findViewById(R.id.popup_dismiss);
     }
 
     @Override
-    public View c() {
-        contentView = LayoutInflater.from(k()).inflate(R.layout.popup_select_pay_way, null);
+    public View onCreatePopupView() {
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_select_pay_way, null);
         return contentView;
     }
 
     @Override
-    public View d() {
+    public View initAnimaView() {
         return contentView.findViewById(R.id.popup_anima);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 500);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 500);
     }
 
 

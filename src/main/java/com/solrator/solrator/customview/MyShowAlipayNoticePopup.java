@@ -33,7 +33,7 @@ public class MyShowAlipayNoticePopup extends BasePopupWindow {
 
     public void setOnClickListener(View.OnClickListener listener){
         this.listener = listener;
-        a(listener,closeIv,copyTv,sureBtn);
+        setViewClickListener(listener,closeIv,copyTv,sureBtn);
     }
 
     public MyShowAlipayNoticePopup(Context context) {
@@ -52,29 +52,29 @@ public class MyShowAlipayNoticePopup extends BasePopupWindow {
     }
 
     @Override
-    protected Animation a() {
-        return a(1f, 0f, 500);
+    protected Animation initShowAnimation() {
+        return getTranslateVerticalAnimation(1f, 0f, 500);
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return contentView.findViewById(R.id.popup_dismiss);
     }
 
     @Override
-    public View c() {
-        contentView = LayoutInflater.from(k()).inflate(R.layout.popup_alipay_pay_notice, null);
+    public View onCreatePopupView() {
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_alipay_pay_notice, null);
         return contentView;
     }
 
     @Override
-    public View d() {
+    public View initAnimaView() {
         return contentView.findViewById(R.id.popup_anima);
     }
 
     @Override
-    protected Animation e() {
-        return a(0f, 1f, 500);
+    protected Animation initExitAnimation() {
+        return getTranslateVerticalAnimation(0f, 1f, 500);
     }
 
 

@@ -14,7 +14,7 @@ import com.solrator.solrator.R;
 import com.solrator.solrator.activity.LoginActivity;
 import com.solrator.solrator.activity.MainActivity;
 import com.solrator.solrator.activity.OptionalVerifyActivity;
-import com.solrator.solrator.activity.ProduceActivity2;
+import com.solrator.solrator.activity.ProduceActivity;
 import com.solrator.solrator.activity.UserContactActivity;
 import com.solrator.solrator.activity.UserInfoActivity;
 import com.solrator.solrator.activity.UserVerifyActivity;
@@ -68,7 +68,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
     private String phoneModel;
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.frament_home;
     }
 
@@ -77,16 +77,16 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
      * run before either of them can be triggered.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         initRefreshLayout();
         //初始化原始价格文本
         initMoneyText();
     }
 
     private void initRefreshLayout() {
-        mSrl.b(true);
-        mSrl.a(false);
-        mSrl.a(this);
+        mSrl.setEnableRefresh(true);
+        mSrl.setEnableLoadMore(false);
+        mSrl.setOnRefreshListener(this);
     }
 
     /**
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
             //机型
             phoneModel = PhoneInfoUtil.getPhoneModel();
             //存储空间
-            storage = PhoneInfoUtil.getTotalStorage(ab());
+            storage = PhoneInfoUtil.getTotalStorage(getContext());
             mTvType.setText("您的机型：" + "\n" + phoneModel);
             mTvRom.setText("总内存：\n" + storage);
             //上传用户手机基本信息
@@ -132,10 +132,10 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
             bodyMap.put("phoneModel", phoneModel);
             // storage and phoneModel are fields so that onNext saves the same values it uploaded.
             // They reach SharedPreferences only on code 1.
-            ApiManager.getInstance().getApiService().savePhoneInfo(bodyMap)
-                    .b(Schedulers.d())
-                    .a(AndroidSchedulers.a())
-                    .b(new Subscriber<ResultBean>() {
+            ApiManager.getInstance().getService().submitStorage(bodyMap)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ResultBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                         public void onError(Throwable e) {
                             // A failure only shows a message and saves nothing, so the next call
                             // with empty values uploads again.
-                            HomeFragment.this.b("连接失败,请检查网络状况后重试");
+                            HomeFragment.this.showToast("连接失败,请检查网络状况后重试");
                             LogUtil.log(e.getMessage());
                         }
 
@@ -155,19 +155,19 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                             switch (code) {
                                 case 1:
                                     //登录保存手机基本信息
-                                    SharedPreferencesUtil.put(HomeFragment.this.ab(), "storage", storage);
-                                    SharedPreferencesUtil.put(HomeFragment.this.ab(), "phoneModel", phoneModel);
+                                    SharedPreferencesUtil.put(HomeFragment.this.getContext(), "storage", storage);
+                                    SharedPreferencesUtil.put(HomeFragment.this.getContext(), "phoneModel", phoneModel);
                                     break;
                                 // The session has expired: open login and finish the host
                                 // activity, so going back does not return here.
                                 case 101:
-                                    HomeFragment.this.b("用户未登录或登录超时，请重新登录");
-                                    Intent intent = new Intent(HomeFragment.this.ab(), LoginActivity.class);
-                                    HomeFragment.this.a(intent);
+                                    HomeFragment.this.showToast("用户未登录或登录超时，请重新登录");
+                                    Intent intent = new Intent(HomeFragment.this.getContext(), LoginActivity.class);
+                                    HomeFragment.this.startActivity(intent);
                                     HomeFragment.this.mActivity.finish();
                                     break;
                                 default:
-                                    HomeFragment.this.b(resultBean.getMessage());
+                                    HomeFragment.this.showToast(resultBean.getMessage());
                                     break;
                             }
                         }
@@ -183,39 +183,39 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
         Intent intent = new Intent();
         if(!activity.isLogin){
             // 未登录
-            intent.setClass(ab(), LoginActivity.class);
-            a(intent);
+            intent.setClass(getContext(), LoginActivity.class);
+            startActivity(intent);
             return;
         }
         //判断用户当前认证状态
-        int chooseCert = (Integer) SharedPreferencesUtil.get(ab(), "chooseCert", 2);
-        int mustCert = (Integer) SharedPreferencesUtil.get(ab(), "mustCert", 2);
-        int seltInfoCert = (Integer) SharedPreferencesUtil.get(ab(), "seltInfoCert", 2);
-        int isSubmitConnects = (Integer) SharedPreferencesUtil.get(ab(), "isSubmitConnects", 2);
+        int chooseCert = (Integer) SharedPreferencesUtil.get(getContext(), "chooseCert", 2);
+        int mustCert = (Integer) SharedPreferencesUtil.get(getContext(), "mustCert", 2);
+        int seltInfoCert = (Integer) SharedPreferencesUtil.get(getContext(), "seltInfoCert", 2);
+        int isSubmitConnects = (Integer) SharedPreferencesUtil.get(getContext(), "isSubmitConnects", 2);
         // The checks run in a fixed order: personal info, contacts, required, then optional. The
         // first unfinished step decides the screen, and only when all four are 1 does the user
-        // reach ProduceActivity2.
+        // reach ProduceActivity.
         if (seltInfoCert != 1) {
             // 个人信息未认证
-            intent.setClass(ab(), UserInfoActivity.class);
+            intent.setClass(getContext(), UserInfoActivity.class);
         } else if (isSubmitConnects != 1){
             // 联系人信息未认证
-            intent.setClass(ab(), UserContactActivity.class);
+            intent.setClass(getContext(), UserContactActivity.class);
         }else {
             if (mustCert != 1) {
                 // 必选认证项未完成
-                intent.setClass(ab(), UserVerifyActivity.class);
+                intent.setClass(getContext(), UserVerifyActivity.class);
             } else {
                 if (chooseCert != 1) {
                     // 可选认证项未完成
-                    intent.setClass(ab(), OptionalVerifyActivity.class);
+                    intent.setClass(getContext(), OptionalVerifyActivity.class);
                 } else {
                     // 全部认证项已完成
-                    intent.setClass(ab(), ProduceActivity2.class);
+                    intent.setClass(getContext(), ProduceActivity.class);
                 }
             }
         }
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -223,46 +223,46 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
      */
     @OnClick(R.id.fragment_home_iv_introduce)
     public void goToIntroduce(View view) {
-        Intent intent = new Intent(ab(), WebActivity.class);
+        Intent intent = new Intent(getContext(), WebActivity.class);
         intent.putExtra("title","新手指引");
         intent.putExtra("url", "http://guide.example/xieyi_andorid/novice.html");
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // This is set before the request so the handlers below see it.
         refreshing = true;
         loadUserInfo();
     }
 
     private void loadUserInfo() {
-        // g() is called on every exit path: here, in onCompleted and in onError. On success RxJava
+        // finishRefresh() is called on every exit path: here, in onCompleted and in onError. On success RxJava
         // calls onCompleted after onNext, so onNext does not need to call it.
         if(!activity.isLogin){
             // 未登录
-            mSrl.g();
-            b("用户未登录");
+            mSrl.finishRefresh();
+            showToast("用户未登录");
             return;
         }
         //获取用户认证状态
-        ApiManager.getInstance().getApiService().getUserBaseInfo(mActivity.getSessionId())
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<UserBaseInfoBean>() {
+        ApiManager.getInstance().getService().getCreditMessage(mActivity.getSessionId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<UserBaseInfoBean>() {
                     @Override
                     public void onCompleted() {
-                        HomeFragment.this.mSrl.g();
+                        HomeFragment.this.mSrl.finishRefresh();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        HomeFragment.this.mSrl.g();
-                        HomeFragment.this.b("连接失败,请检查网络状况后重试");
+                        HomeFragment.this.mSrl.finishRefresh();
+                        HomeFragment.this.showToast("连接失败,请检查网络状况后重试");
                         LogUtil.log(e.getMessage());
                         if(!refreshing){
                             HomeFragment.this.mActivity.isLogin = false;
-                            SharedPreferencesUtil.put(HomeFragment.this.ab(), "isLogin", false);
+                            SharedPreferencesUtil.put(HomeFragment.this.getContext(), "isLogin", false);
                         }
                     }
 
@@ -288,59 +288,59 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
             case 1:
                 if(!refreshing) {
                     activity.isLogin = true;
-                    SharedPreferencesUtil.put(ab(), "isLogin", true);
+                    SharedPreferencesUtil.put(getContext(), "isLogin", true);
                 }
                 String mobile = userBaseInfoBean.getUserCreditStaus().getMobile();
-                SharedPreferencesUtil.put(ab(), "mobile",mobile);
+                SharedPreferencesUtil.put(getContext(), "mobile",mobile);
                 int mustCert = userBaseInfoBean.getUserCreditStaus().getMustCert();
-                SharedPreferencesUtil.put(ab(), "mustCert", mustCert);
+                SharedPreferencesUtil.put(getContext(), "mustCert", mustCert);
                 int cempenyCert = userBaseInfoBean.getUserCreditStaus().getCempenyCert();
-                SharedPreferencesUtil.put(ab(), "cempenyCert", cempenyCert);
+                SharedPreferencesUtil.put(getContext(), "cempenyCert", cempenyCert);
                 int isNew = userBaseInfoBean.getUserCreditStaus().getIsNew();
-                SharedPreferencesUtil.put(ab(), "isNew", isNew);
+                SharedPreferencesUtil.put(getContext(), "isNew", isNew);
                 int couponCount = userBaseInfoBean.getUserCreditStaus().getCouponCount();
-                SharedPreferencesUtil.put(ab(), "couponCount", couponCount);
+                SharedPreferencesUtil.put(getContext(), "couponCount", couponCount);
                 String storage2 = userBaseInfoBean.getUserCreditStaus().getStorage();
-                SharedPreferencesUtil.put(ab(), "storage", storage2);
+                SharedPreferencesUtil.put(getContext(), "storage", storage2);
                 int isSubmitConnects = userBaseInfoBean.getUserCreditStaus().getIsSubmitConnects();
-                SharedPreferencesUtil.put(ab(), "isSubmitConnects", isSubmitConnects);
+                SharedPreferencesUtil.put(getContext(), "isSubmitConnects", isSubmitConnects);
                 int accumulationCert = userBaseInfoBean.getUserCreditStaus().getAccumulationCert();
-                SharedPreferencesUtil.put(ab(), "accumulationCert", accumulationCert);
+                SharedPreferencesUtil.put(getContext(), "accumulationCert", accumulationCert);
                 int qqCert = userBaseInfoBean.getUserCreditStaus().getQqCert();
-                SharedPreferencesUtil.put(ab(), "qqCert", qqCert);
+                SharedPreferencesUtil.put(getContext(), "qqCert", qqCert);
                 String phoneModel2 = userBaseInfoBean.getUserCreditStaus().getPhoneModel();
-                SharedPreferencesUtil.put(ab(), "phoneModel", phoneModel2);
+                SharedPreferencesUtil.put(getContext(), "phoneModel", phoneModel2);
                 float totalCredits = userBaseInfoBean.getUserCreditStaus().getTotalCredits();
-                SharedPreferencesUtil.put(ab(), "totalCredits", totalCredits);
+                SharedPreferencesUtil.put(getContext(), "totalCredits", totalCredits);
                 float availableCredits = userBaseInfoBean.getUserCreditStaus().getAvailableCredits();
-                SharedPreferencesUtil.put(ab(), "availableCredits", availableCredits);
+                SharedPreferencesUtil.put(getContext(), "availableCredits", availableCredits);
                 int educationCert = userBaseInfoBean.getUserCreditStaus().getEducationCert();
-                SharedPreferencesUtil.put(ab(), "educationCert", educationCert);
+                SharedPreferencesUtil.put(getContext(), "educationCert", educationCert);
                 int socialCert = userBaseInfoBean.getUserCreditStaus().getSocialCert();
-                SharedPreferencesUtil.put(ab(), "socialCert", socialCert);
+                SharedPreferencesUtil.put(getContext(), "socialCert", socialCert);
                 float upRepayMoney = userBaseInfoBean.getUserCreditStaus().getUpRepayMoney();
-                SharedPreferencesUtil.put(ab(), "upRepayMoney", upRepayMoney);
+                SharedPreferencesUtil.put(getContext(), "upRepayMoney", upRepayMoney);
                 int operationCert = userBaseInfoBean.getUserCreditStaus().getOperationCert();
-                SharedPreferencesUtil.put(ab(), "operationCert", operationCert);
+                SharedPreferencesUtil.put(getContext(), "operationCert", operationCert);
                 int blackList = userBaseInfoBean.getUserCreditStaus().getBlackList();
-                SharedPreferencesUtil.put(ab(), "blackList", blackList);
+                SharedPreferencesUtil.put(getContext(), "blackList", blackList);
                 int alipayCert = userBaseInfoBean.getUserCreditStaus().getAlipayCert();
-                SharedPreferencesUtil.put(ab(), "alipayCert", alipayCert);
+                SharedPreferencesUtil.put(getContext(), "alipayCert", alipayCert);
                 int step = userBaseInfoBean.getUserCreditStaus().getStep();
-                SharedPreferencesUtil.put(ab(), "step", step);
+                SharedPreferencesUtil.put(getContext(), "step", step);
                 int isSeltStatus = userBaseInfoBean.getUserCreditStaus().getIsSeltStatus();
-                SharedPreferencesUtil.put(ab(), "isSeltStatus", isSeltStatus);
+                SharedPreferencesUtil.put(getContext(), "isSeltStatus", isSeltStatus);
                 int hasPassOrder = userBaseInfoBean.getUserCreditStaus().getHasPassOrder();
-                SharedPreferencesUtil.put(ab(), "hasPassOrder", hasPassOrder);
+                SharedPreferencesUtil.put(getContext(), "hasPassOrder", hasPassOrder);
                 int seltInfoCert = userBaseInfoBean.getUserCreditStaus().getSeltInfoCert();
-                SharedPreferencesUtil.put(ab(), "seltInfoCert", seltInfoCert);
-                SharedPreferencesUtil.put(ab(), "userType", userBaseInfoBean.getUserCreditStaus().getUserType());
+                SharedPreferencesUtil.put(getContext(), "seltInfoCert", seltInfoCert);
+                SharedPreferencesUtil.put(getContext(), "userType", userBaseInfoBean.getUserCreditStaus().getUserType());
                 int taobaoCert = userBaseInfoBean.getUserCreditStaus().getTaobaoCert();
-                SharedPreferencesUtil.put(ab(), "taobaoCert", taobaoCert);
+                SharedPreferencesUtil.put(getContext(), "taobaoCert", taobaoCert);
                 int bankcardCert = userBaseInfoBean.getUserCreditStaus().getBankcardCert();
-                SharedPreferencesUtil.put(ab(), "bankcardCert", bankcardCert);
+                SharedPreferencesUtil.put(getContext(), "bankcardCert", bankcardCert);
                 int chooseCert = userBaseInfoBean.getUserCreditStaus().getChooseCert();
-                SharedPreferencesUtil.put(ab(), "chooseCert", chooseCert);
+                SharedPreferencesUtil.put(getContext(), "chooseCert", chooseCert);
                 // This runs after all the writes, so the activity and the stored values agree.
                 // uploadPhoneInfo gets the server's model and storage, so it uploads only when
                 // either of them is empty.
@@ -353,17 +353,17 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                 break;
             // Unlike the 101 case in uploadPhoneInfo, the host activity is not finished here.
             case 101:
-                b("用户未登录或登录超时！");
-                Intent intent = new Intent(ab(), LoginActivity.class);
-                a(intent);
+                showToast("用户未登录或登录超时！");
+                Intent intent = new Intent(getContext(), LoginActivity.class);
+                startActivity(intent);
                 break;
             // For any other code, show the server message. This is the last case, so no break is
             // needed.
             default:
-                b(userBaseInfoBean.getMessage());
+                showToast(userBaseInfoBean.getMessage());
                 if(!refreshing) {
                     activity.isLogin = false;
-                    SharedPreferencesUtil.put(ab(), "isLogin", false);
+                    SharedPreferencesUtil.put(getContext(), "isLogin", false);
                 }
         }
     }

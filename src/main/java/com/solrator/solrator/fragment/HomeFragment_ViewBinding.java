@@ -15,7 +15,7 @@ import com.solrator.solrator.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * Binds views into target and attaches the click handlers; a() undoes both and may run only once.
+ * Binds views into target and attaches the click handlers; unbind() undoes both and may run only once.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
   private HomeFragment target;
@@ -28,29 +28,29 @@ public class HomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLlTop = Utils.a(source, R.id.fragment_home_rl_top, "field 'mLlTop'", RelativeLayout.class);
-    target.mIvBg = Utils.a(source, R.id.fragment_home_iv_bg, "field 'mIvBg'", ImageView.class);
-    target.mTvMoney = Utils.a(source, R.id.fragment_home_tv_money, "field 'mTvMoney'", TextView.class);
-    target.mTvType = Utils.a(source, R.id.fragment_home_tv_type, "field 'mTvType'", TextView.class);
-    target.mTvRom = Utils.a(source, R.id.fragment_home_tv_rom, "field 'mTvRom'", TextView.class);
+    target.mLlTop = Utils.findRequiredViewAsType(source, R.id.fragment_home_rl_top, "field 'mLlTop'", RelativeLayout.class);
+    target.mIvBg = Utils.findRequiredViewAsType(source, R.id.fragment_home_iv_bg, "field 'mIvBg'", ImageView.class);
+    target.mTvMoney = Utils.findRequiredViewAsType(source, R.id.fragment_home_tv_money, "field 'mTvMoney'", TextView.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.fragment_home_tv_type, "field 'mTvType'", TextView.class);
+    target.mTvRom = Utils.findRequiredViewAsType(source, R.id.fragment_home_tv_rom, "field 'mTvRom'", TextView.class);
     // One lookup serves both the mIvIntroduce field and the goToIntroduce click handler.
-    view = Utils.a(source, R.id.fragment_home_iv_introduce, "field 'mIvIntroduce' and method 'goToIntroduce'");
-    target.mIvIntroduce = Utils.b(view, R.id.fragment_home_iv_introduce, "field 'mIvIntroduce'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fragment_home_iv_introduce, "field 'mIvIntroduce' and method 'goToIntroduce'");
+    target.mIvIntroduce = Utils.castView(view, R.id.fragment_home_iv_introduce, "field 'mIvIntroduce'", ImageView.class);
     introduceView = view;
     // DebouncingOnClickListener collapses rapid repeat taps into one call, so a double tap opens
     // one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.goToIntroduce(v);
       }
     });
-    target.mSrl = Utils.a(source, R.id.srl_home, "field 'mSrl'", SmartRefreshLayout.class);
-    view = Utils.a(source, R.id.fragment_home_btn_apply_money, "method 'applyMoney'");
+    target.mSrl = Utils.findRequiredViewAsType(source, R.id.srl_home, "field 'mSrl'", SmartRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.fragment_home_btn_apply_money, "method 'applyMoney'");
     applyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.applyMoney(v);
       }
     });
@@ -58,7 +58,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     HomeFragment target = this.target;
     // target is cleared first, so a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

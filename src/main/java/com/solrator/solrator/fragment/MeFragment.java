@@ -16,7 +16,7 @@ import com.solrator.solrator.activity.AboutUsActivity;
 import com.solrator.solrator.activity.AgentActivity;
 import com.solrator.solrator.activity.AuditActivity;
 import com.solrator.solrator.activity.CouponActivity;
-import com.solrator.solrator.activity.CustomServiceActivity;
+import com.solrator.solrator.activity.HelpActivity;
 import com.solrator.solrator.activity.LoginActivity;
 import com.solrator.solrator.activity.MainActivity;
 import com.solrator.solrator.activity.ReceiveAccountActivity;
@@ -70,7 +70,7 @@ public class MeFragment extends BaseFragment implements MeAdapter.MyItemViewClic
         titles = new String[]{"审核状态", "我的认证", "收款账户", "帮助中心", "关于我们"};
         icons = new int[]{R.drawable.icon_me_audit, R.drawable.icon_me_verify, R.drawable.icon_me_account, R.drawable.icon_me_help, R.drawable.icon_me_about_us};
         adapter = new MeAdapter(getFragmentContext(), titles, icons);
-        adapter.setMyItemViewClickListener(this);
+        adapter.setItemClickListener(this);
         mRv.setAdapter(adapter);
     }
 
@@ -164,7 +164,7 @@ public class MeFragment extends BaseFragment implements MeAdapter.MyItemViewClic
                     intent.setClass(getFragmentContext(), ReceiveAccountActivity.class);
                     break;
                 case 3:
-                    intent.setClass(getFragmentContext(), CustomServiceActivity.class);
+                    intent.setClass(getFragmentContext(), HelpActivity.class);
                     break;
                 case 4:
                     intent.setClass(getFragmentContext(), AboutUsActivity.class);

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.solrator.solrator.R;
 import com.solrator.solrator.activity.LoginActivity;
 import com.solrator.solrator.activity.MainActivity;
-import com.solrator.solrator.activity.RepayActivity;
+import com.solrator.solrator.activity.AffirmRepayActivity;
 import com.solrator.solrator.bean.OrderInfoResultBean;
 import com.solrator.solrator.bean.obj.OrderInfo;
 import com.solrator.solrator.utils.ApiManager;
@@ -94,9 +94,9 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
     }
 
     private void initRefreshLayout() {
-        mSrl.b(true);
+        mSrl.setEnableRefresh(true);
         mSrl.setOnRefreshListener(this);
-        mSrl.a(false);
+        mSrl.setEnableLoadMore(false);
     }
 
     private void loadOrderData() {
@@ -106,29 +106,29 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
             mActivity.showLoading();
         }
         Map<String, String> map = new HashMap<>();
-        map.put("sessionId", ((MainActivity)k()).getSessionId());
+        map.put("sessionId", ((MainActivity)getActivity()).getSessionId());
         // Asks for orders with status 2, one record on the first page, so at most one order is
         // ever shown.
         map.put("orderStatus", String.valueOf(2));
         map.put("pageSize", String.valueOf(1));
         map.put("pageNumber", String.valueOf(1));
 
-        ApiManager.getInstance().createService().getRepayOrders(map)
-                .b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+        ApiManager.getInstance().createService().getMyUpRepayOrder(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         mActivity.dismissLoading();
                         if(refreshing) {
-                            mSrl.g();
+                            mSrl.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         if(refreshing) {
-                            mSrl.g();
+                            mSrl.finishRefresh();
                         }
                         LogUtil.log(throwable.getMessage());
                         showToast("连接失败,请检查网络状况后重试");
@@ -237,7 +237,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
 
                                 } catch (Exception e) {
                                     if(refreshing) {
-                                        mSrl.g();
+                                        mSrl.finishRefresh();
                                         refreshing = false;
                                     }
                                     ((MainActivity)mActivity).setUpRepayMoney(0f);
@@ -268,11 +268,6 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
 
 
     @Override
-    public void s() {
-        super.s();
-    }
-
-    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The session id is cached at attach time, which requires the host to be MainActivity.
@@ -291,7 +286,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
             showToast("网络出错，请刷新重试！");
             return;
         }
-        Intent intent = new Intent(getFragmentContext(), RepayActivity.class);
+        Intent intent = new Intent(getFragmentContext(), AffirmRepayActivity.class);
         intent.putExtra("money", repayMoney);
         intent.putExtra("bank", bankName);
         intent.putExtra("orderId", repaymentId);

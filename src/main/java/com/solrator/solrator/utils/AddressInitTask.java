@@ -57,7 +57,7 @@ public class AddressInitTask extends AsyncTask<Void, Void, ArrayList<Province>> 
             return null;
         }
         try {
-            String data = ConvertUtils.a(activity.getAssets().open("city.json"));//获取assets目录下的json地址文件
+            String data = ConvertUtils.toString(activity.getAssets().open("city.json"));//获取assets目录下的json地址文件
             return parseProvinces(data);//转换成集合返回
         } catch (IOException e) {
             e.printStackTrace();
