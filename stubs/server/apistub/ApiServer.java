@@ -15,7 +15,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -61,6 +63,9 @@ public class ApiServer {
         public String password;
         public final Map<String, Object> credit = new LinkedHashMap<>();
         public final Map<String, Object> data = new ConcurrentHashMap<>();
+        /** Bound cards and loan orders, each keyed by the field names of BankCardInfo / OrderInfo. */
+        public final List<Map<String, Object>> cards = new ArrayList<>();
+        public final List<Map<String, Object>> orders = new ArrayList<>();
 
         User(String mobile, String password) {
             this.mobile = mobile;
@@ -97,6 +102,7 @@ public class ApiServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Random random = new Random();
+    private int lastId;
     private final Gson gson = new Gson();
     private final HttpServer http;
 
@@ -105,6 +111,8 @@ public class ApiServer {
         http.createContext("/api/", this::serveApi);
         http.createContext("/download/", this::serveDownload);
         AccountApi.register(this);
+        CardApi.register(this);
+        OrderApi.register(this);
     }
 
     public void route(String path, boolean needsSession, Handler handler) {
@@ -161,9 +169,26 @@ public class ApiServer {
         return code;
     }
 
+    /** The last code sent to this mobile for this purpose and not yet used, or null. */
+    public String lastSms(String mobile, String purpose) {
+        return smsCodes.get(mobile + "/" + purpose);
+    }
+
+    /** A page of a list: pageNumber counts from 1. */
+    public static List<Map<String, Object>> page(List<Map<String, Object>> list, Request request) {
+        int size = Math.max(1, Integer.parseInt(request.form.getOrDefault("pageSize", "10")));
+        int from = (Math.max(1, Integer.parseInt(request.form.getOrDefault("pageNumber", "1"))) - 1) * size;
+        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+    }
+
     /** True once for the last code sent to this mobile for this purpose. */
     public boolean checkSms(String mobile, String purpose, String code) {
         return !code.isEmpty() && smsCodes.remove(mobile + "/" + purpose, code);
+    }
+
+    /** A new number for ids, counting from 1. */
+    public synchronized int nextId() {
+        return ++lastId;
     }
 
     public String newSession(User user) {
