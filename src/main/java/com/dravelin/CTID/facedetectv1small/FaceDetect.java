@@ -9,6 +9,10 @@ public class FaceDetect {
         public int width = 0;
         public int height = 0;
         public float confidence = 0.0f;
+        public int left = 0;
+        public int top = 0;
+        public int right = 0;
+        public int bottom = 0;
     }
 
     public static class THIDFaceQualityScore {
@@ -33,6 +37,10 @@ public class FaceDetect {
         public float scoreNineteen;
         public byte lastByte;
         public int lastInt;
+        // Slot 0 of the native scores, the mean gray level of the face box.
+        public float brightness;
+        // scoreEight, once squashed to 0..1.
+        public float overallScore;
     }
 
     private static boolean loaded = false;
@@ -123,6 +131,10 @@ public class FaceDetect {
                     pFaceInfoElement[i].y = resultBuffer[m_loop * i + 1 + ext];
                     pFaceInfoElement[i].width = resultBuffer[m_loop * i + 2 + ext];
                     pFaceInfoElement[i].height = resultBuffer[m_loop * i + 3 + ext];
+                    pFaceInfoElement[i].left = pFaceInfoElement[i].x;
+                    pFaceInfoElement[i].top = pFaceInfoElement[i].y;
+                    pFaceInfoElement[i].right = pFaceInfoElement[i].x + pFaceInfoElement[i].width;
+                    pFaceInfoElement[i].bottom = pFaceInfoElement[i].y + pFaceInfoElement[i].height;
 
                     // Confidence is returned as thousandths, e.g. 875 gives 0.875. It is read from
                     // record offset 4 in mode 3 and offset 6 in mode 1; other modes leave it
@@ -160,6 +172,7 @@ public class FaceDetect {
      */
     private int fillQualityScore(float[] QuScore, THIDFaceQualityScore scoreobj) {
         scoreobj.scoreOne = QuScore[0];
+        scoreobj.brightness = QuScore[0];
         scoreobj.scoreTwo = QuScore[1];
         scoreobj.scoreThree = QuScore[2];
         scoreobj.scoreFour = QuScore[3];
@@ -200,6 +213,7 @@ public class FaceDetect {
         // Applied whatever ret is. It maps s to 1/(3^(3-2s)+1), which rises with s: s=1.5 gives
         // 0.5 and s=0 gives 1/28, about 0.036.
         score.scoreEight = (float) (1 / (Math.pow(3, 3.0 - (2.0 * score.scoreEight)) + 1));
+        score.overallScore = score.scoreEight;
         return ret;
     }
 

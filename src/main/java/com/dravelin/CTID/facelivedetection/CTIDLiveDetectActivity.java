@@ -1559,9 +1559,9 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             try {
                 mCamera.setPreviewDisplay(holder);
                 if (!Build.MODEL.equalsIgnoreCase("ATH-UL00") && frontCamera) {
-                    setCameraOrientation(context, Camera.CameraInfo.CAMERA_FACING_FRONT, mCamera);
+                    setCameraOrientation(context, FileUtils.cameraId, mCamera);
                 } else {
-                    setCameraOrientation(context, Camera.CameraInfo.CAMERA_FACING_BACK, mCamera);
+                    setCameraOrientation(context, FileUtils.cameraId, mCamera);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

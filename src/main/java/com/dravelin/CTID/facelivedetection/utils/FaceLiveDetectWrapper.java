@@ -159,7 +159,7 @@ public class FaceLiveDetectWrapper {
      * rects and faces2 are kept and filled by the threads this call starts. The first call returns
      * the fields' initial values.
      */
-    public void processFrame(byte[] inData, RetValueFromAlgo ret, FaceDetect.THIDFaceRect[] rects, PointF[] faces2) {
+    public void detectFrame(byte[] inData, RetValueFromAlgo ret, FaceDetect.THIDFaceRect[] rects, PointF[] faces2) {
         faceRects = rects;
         points = faces2;
         byte[][] buffers = new byte[][]{frameBufferA, frameBufferB};
@@ -173,11 +173,14 @@ public class FaceLiveDetectWrapper {
         // Read only after the join, so every worker write is visible here.
         ret.liveFlag = liveResult;
         ret.statusSign = statusSign;
-        ret.liveState = LiveDetect.THIDMovementLiveState.values()[liveStateIndex];
+        ret.movementState = LiveDetect.THIDMovementLiveState.values()[liveStateIndex];
         ret.resultCode = statusBuffer[0];
         ret.faceState = liveState.ordinal();
         ret.progress = waitSeconds;
         ret.liveStateIndex = liveStateIndex;
+        ret.passFlag = statusSign;
+        ret.faceNum = statusBuffer[0];
+        ret.liveState = liveState.ordinal();
 
         // 当前帧拷贝入数组
         bb.get(buffers[frameCount % 2], 0, frameSize);// frameCount%2代表当前还原到第一个buffer还是第二个
@@ -233,11 +236,19 @@ public class FaceLiveDetectWrapper {
         public int height = 480;
         public int minFace = 80;
         public int maxFace = 100;
+        public int lowThreshold;
+        public int highThreshold;
     }
 
     public static class RetValueFromAlgo {
         public boolean liveFlag;
-        public LiveDetect.THIDMovementLiveState liveState;
+        // The 3D verdict, a THIDMovementLiveState ordinal (same as faceState).
+        public int liveState;
+        public LiveDetect.THIDMovementLiveState movementState;
+        public int passFlag;
+        public int faceNum;
+        // Nothing reports skin colour, so it stays NoError (0).
+        public int colorState;
         public int resultCode;
         public int liveStateIndex;
         public int statusSign;

@@ -38,6 +38,8 @@ public class FileUtils {
 	private static Bitmap cachedBitmap;
 	private static int frameIndex;
 	public static int frameCount;
+	// Id of the camera openCamera last opened.
+	public static int cameraId;
 
 	public FileUtils() {
 
@@ -131,6 +133,7 @@ public class FileUtils {
 			if (info.facing == facing) {
 				try {
 					cam = Camera.open(i);
+					cameraId = i;
 				} catch (Exception e) {
 				}
 				break;

@@ -1,0 +1,21 @@
+package com.dravelin.CTID.facelivedetection.utils;
+
+import android.util.Log;
+
+/**
+ * Log helpers of the liveness module.
+ */
+public class LogUtil {
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+}
