@@ -118,14 +118,14 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
         // Characters 0 to 9 are the nine characters before the newline. Only that first line is
         // black and 1.6 times larger.
         SpannableUtil su = new SpannableUtil(titleText);
-        SpannableString ss = su.setForegroundColor(0, 9, "#000000")
+        SpannableString ss = su.setColor(0, 9, "#000000")
                 .setRelativeSize(1.6f, 0, 9)
                 .build();
         mTvTitle.setText(ss);
 
         SpannableUtil su2 = new SpannableUtil(protocolText);
         // "我已阅读并同意" is 7 characters long, so index 7 to the end covers exactly "《委托扣款协议》".
-        SpannableString s = su2.setForegroundColor(7, su2.length(), "#FF8A34")
+        SpannableString s = su2.setColor(7, su2.length(), "#FF8A34")
                 .setClickableSpan(new MyClickableSpan("http://app.example/xieyi_andorid/xiyi_debit.html"), 7, su2.length())
                 .build();
         // Without LinkMovementMethod the TextView never passes taps to the ClickableSpan.
@@ -178,7 +178,7 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
         if (StringUtils.isAnyEmpty(new String[]{userName, idCardNo, bankCardNo, phone})) {
             showToast("请输入完整信息");
             return;
-        } else if (!MatcherUtil.isPhone(phone)) {
+        } else if (!MatcherUtil.isMobile(phone)) {
             showToast("请输入正确电话号码");
             return;
         } else if (!MatcherUtil.isBankCard(bankCardNo)) {

@@ -76,7 +76,7 @@ public class AddBankSMSActivity extends BaseActivity {
         // The countdown runs 60000 ms with 1000 ms ticks, which is 60 one-second steps. It starts
         // as soon as the screen opens, without a sendSms request from here.
         countDownTimer = new CountDownTimerUtils(this,null, mTvGetVerifyCode, 2, 60000, 1000);
-        countDownTimer.setCountdownColor("#14DCD1");
+        countDownTimer.setColor("#14DCD1");
         countDownTimer.start();
     }
 

@@ -220,7 +220,7 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
                                 // so "12位" gets #666666.
                                 agentCount = agentInfoBean.getAgentResult().getTotal();
                                 SpannableUtil agent = new SpannableUtil("已邀请用户：" + agentCount + "位");
-                                mTvTotal.setText(agent.setForegroundColor(6, agent.length(), "#666666").build());
+                                mTvTotal.setText(agent.setColor(6, agent.length(), "#666666").build());
                                 ArrayList<AgentInfo> agents = (ArrayList<AgentInfo>) agentInfoBean.getAgentResult().getAgentUserList();
                                 total = agentInfoBean.getAgentResult().getTotal();
                                 // An empty or missing page means different things. On refresh

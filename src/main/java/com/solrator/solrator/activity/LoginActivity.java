@@ -140,8 +140,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         SpannableUtil spannableUtil = new SpannableUtil("没有账号？立即注册>");
-        SpannableString spannableString = spannableUtil.setTextColor(5, spannableUtil.length(), "#FF8A34")
-                .setClickSpan(new MyClickableSpan(), 5, spannableUtil.length())
+        SpannableString spannableString = spannableUtil.setColor(5, spannableUtil.length(), "#FF8A34")
+                .setClickableSpan(new MyClickableSpan(), 5, spannableUtil.length())
                 .build();
         mTvRegister.setMovementMethod(LinkMovementMethod.getInstance());
         mTvRegister.setText(spannableString);

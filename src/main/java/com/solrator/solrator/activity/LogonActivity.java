@@ -85,8 +85,8 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
             setTitleText("注册");
             mBtnSure.setText("注册");
             SpannableUtil spannableUtil = new SpannableUtil("注册代表您同意《服务协议》");
-            SpannableString spannableString = spannableUtil.setTextColor(7, spannableUtil.length(), "#FF8A34")
-                    .setClickSpan(new MyClickableSpan("http://app.example/xieyi_andorid/agreement_register3.html"), 7, spannableUtil.length())
+            SpannableString spannableString = spannableUtil.setColor(7, spannableUtil.length(), "#FF8A34")
+                    .setClickableSpan(new MyClickableSpan("http://app.example/xieyi_andorid/agreement_register3.html"), 7, spannableUtil.length())
                     .build();
             mTvGVRP.setMovementMethod(LinkMovementMethod.getInstance());
             mTvGVRP.setText(spannableString);
@@ -119,7 +119,7 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
             return;
         }
         countDownTimer = new CountDownTimerUtils(this, null, mTvGetVerifyCode, 2, 1000 * 60, 1000);
-        countDownTimer.setTextColor("#14DCD1");
+        countDownTimer.setColor("#14DCD1");
 
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);

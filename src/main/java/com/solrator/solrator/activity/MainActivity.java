@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         }
         if(BGAUpgradeUtil.isApkFileDownloaded(versionName))
             return;
-        if(!PermissionUtil.checkPermissions(this,1))
+        if(!PermissionUtil.checkPermission(this,1))
             return;
         BGAUpgradeUtil.downloadApkFile(downloadUrl,versionName)
                 .subscribe(new Subscriber<File>() {

@@ -104,7 +104,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
             public void onClick() {
                 increaseLimitDialog = new AlertDialogUtil(ProduceActivity.this, R.layout.dialog_increase_limit);
                 increaseLimitDialog.setInitDialog(ProduceActivity.this);
-                increaseLimitDialog.show(0);
+                increaseLimitDialog.showDialog(0);
             }
         });
     }
@@ -113,7 +113,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
         SpannableUtil util = new SpannableUtil("我已阅读并同意《租赁协议》");
         // Offset 7 is the length of "我已阅读并同意", so the colour and the click span cover only
         // "《租赁协议》".
-        SpannableString spannableString = util.setForegroundColor(7, util.length(), "#FF9934").setSpan(new MyClickableSpan("http://lease.example/xieyi_andorid/contract4.html"), 7, util.length()).build();
+        SpannableString spannableString = util.setColor(7, util.length(), "#FF9934").setClickableSpan(new MyClickableSpan("http://lease.example/xieyi_andorid/contract4.html"), 7, util.length()).build();
         // A ClickableSpan only receives taps when the TextView has LinkMovementMethod set.
         mTvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
         mTvProtocol.setText(spannableString);
@@ -426,7 +426,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
         }
         mTvDays.setText(days + "天");
         mTvShouldRepayMoney.setText(String.valueOf(rentMoney));
-        mTvRepayTime.setText(TimeUtil.formatDate(TimeUtil.getDaysLater(days), TimeUtil.DATE_PATTERN));
+        mTvRepayTime.setText(TimeUtil.format(TimeUtil.getDaysLater(days), TimeUtil.DATE_PATTERN));
         mLabelsViewOpen.setLabels(openLabels);
         mLabelsViewClose.setLabels(closeLabels);
     }
@@ -468,7 +468,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
     }
 
     @Override
-    public void initDialog(View view, int layoutResId) {
+    public void initDialogView(View view, int layoutResId) {
         view.findViewById(R.id.dialog_show_increase_limit_btn_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -559,7 +559,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
                     break;
             }
             mTvDays.setText(days + "天");
-            mTvRepayTime.setText(TimeUtil.formatDate(TimeUtil.getDaysLater(days), TimeUtil.DATE_PATTERN));
+            mTvRepayTime.setText(TimeUtil.format(TimeUtil.getDaysLater(days), TimeUtil.DATE_PATTERN));
             mTvShouldRepayMoney.setText(String.valueOf(rentMoney));
         }
     }

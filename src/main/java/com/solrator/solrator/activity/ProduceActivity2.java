@@ -147,7 +147,7 @@ public class ProduceActivity2 extends BaseActivity implements View.OnClickListen
         mTvRentPeriod.setText(spanStrDays4);
         // The due date is today plus 7 days, the same period sent as "days".
         mTvRentTime.setText(
-                TimeUtil.format(TimeUtil.getDateAfterDays(7), TimeUtil.FORMAT_DATE));
+                TimeUtil.format(TimeUtil.getDaysLater(7), TimeUtil.DATE_PATTERN));
         // 显示loading框
         showLoading();
         // 初始化用户信息、储存可用额度

@@ -714,14 +714,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.popup_tv_gallery:
 
-                if (PermissionUtil.checkStoragePermission(this,1))
+                if (PermissionUtil.checkPermission(this,1))
                 openGallery();
                 break;
 
             case R.id.popup_tv_camera:
 
                 String[] permissions = new String[]{"android.permission.CAMERA","android.permission.WRITE_EXTERNAL_STORAGE"};
-                if (PermissionUtil.checkPermissions(this,12,permissions))
+                if (PermissionUtil.checkAndRequest(this,12,permissions))
                     openCamera();
                 break;
         }

@@ -83,7 +83,7 @@ public class UserVerifyActivity extends BaseActivity implements UserVerifyAdapte
         // "（5选3，前两项为必须认证项）" turns orange.
         SpannableUtil spannableUtil = new SpannableUtil("以下认证（5选3，前两项为必须认证项）");
         SpannableString spannableString = spannableUtil
-                .setForegroundColor(4, spannableUtil.length(), "#FF5601")
+                .setColor(4, spannableUtil.length(), "#FF5601")
                 .build();
         mTvNotice.setText(spannableString);
 

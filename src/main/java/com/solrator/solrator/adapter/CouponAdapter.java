@@ -62,7 +62,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
         SpannableUtil spannableUtil = new SpannableUtil(coupon.getCtpyeAmount() + "元");
         // The span stops one character short of the end, which leaves out the appended 元. For
         // "50元" it covers indexes 0 to 2, enlarging "50" 1.6 times.
-        SpannableString spannableString = spannableUtil.relativeSize(1.6f, 0, spannableUtil.length() - 1).build();
+        SpannableString spannableString = spannableUtil.setRelativeSize(1.6f, 0, spannableUtil.length() - 1).build();
         holder.tvMoney.setText(spannableString);
 
         // Only coupon types 1 and 3 set the label and the stamp. Other types leave both as the

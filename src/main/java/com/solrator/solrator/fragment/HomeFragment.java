@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
         // The text has 10 chars: index 5 is "￥" and index 6 is "8". So "8000" is drawn at 1.8x
         // size, and "￥8000" is drawn in #FF424E.
         spannableUtil.setRelativeSize(1.8f,6,spannableUtil.length())
-                .setForegroundColor(5,spannableUtil.length(),"#FF424E");
+                .setColor(5,spannableUtil.length(),"#FF424E");
         mTvMoney.setText(spannableUtil.build());
     }
 

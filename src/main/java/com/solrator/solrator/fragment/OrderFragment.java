@@ -197,17 +197,17 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
                                     // label after the newline keeps its default style.
                                     SpannableString string0 = new SpannableUtil(repayMoney + "\n应还租金")
                                             .setColor(0, String.valueOf(orderInfo.getSureRepay()).length(), "#666666")
-                                            .setSize(1.4f, 0, String.valueOf(orderInfo.getSureRepay()).length()).build();
+                                            .setRelativeSize(1.4f, 0, String.valueOf(orderInfo.getSureRepay()).length()).build();
                                     mTvs.get(0).setText(string0);
 
                                     SpannableString string1 = new SpannableUtil(orderInfo.getLatePayment() + "\n滞纳金")
                                             .setColor(0, String.valueOf(orderInfo.getLatePayment()).length(), "#FFB400")
-                                            .setSize(1.4f, 0, String.valueOf(orderInfo.getLatePayment()).length()).build();
+                                            .setRelativeSize(1.4f, 0, String.valueOf(orderInfo.getLatePayment()).length()).build();
                                     mTvs.get(1).setText(string1);
 
                                     SpannableString string2 = new SpannableUtil(orderInfo.getManagerFee() + "\n逾期管理费")
                                             .setColor(0, String.valueOf(orderInfo.getManagerFee()).length(), "#FFB400")
-                                            .setSize(1.4f, 0, String.valueOf(orderInfo.getManagerFee()).length()).build();
+                                            .setRelativeSize(1.4f, 0, String.valueOf(orderInfo.getManagerFee()).length()).build();
                                     mTvs.get(2).setText(string2);
 
                                     // The span length 5 equals the label "应还总额：", including the
