@@ -45,6 +45,7 @@ final class AccountApi {
             }
             ApiServer.User user = new ApiServer.User(mobile, request.get("password"));
             user.credit.put("mobile", mobile);
+            user.data.put("registDate", InfoApi.today());
             server.users.put(mobile, user);
             return ApiServer.ok();
         });
@@ -97,6 +98,7 @@ final class AccountApi {
             return ApiServer.ok();
         });
         server.route("mrhm/credit/getCreditMessage.json", true, request -> {
+            request.user.credit.put("couponCount", InfoApi.unusedCoupons(server, request.user));
             Map<String, Object> reply = ApiServer.ok();
             reply.put("userCreditStaus", request.user.credit);
             return reply;

@@ -113,6 +113,7 @@ public class ApiServer {
         AccountApi.register(this);
         CardApi.register(this);
         OrderApi.register(this);
+        InfoApi.register(this);
     }
 
     public void route(String path, boolean needsSession, Handler handler) {
@@ -123,7 +124,11 @@ public class ApiServer {
                     return fail(101, "登录已过期，请重新登录");
                 }
             }
-            return handler.handle(request);
+            Map<String, Object> reply = handler.handle(request);
+            if (request.user != null) {
+                InfoApi.review(request.user);
+            }
+            return reply;
         });
     }
 

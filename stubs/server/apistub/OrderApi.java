@@ -60,6 +60,7 @@ final class OrderApi {
             order.put("loanTimes", days + "天");
             order.put("cardNo", request.get("cardNo"));
             order.put("contractUrl", request.get("contractUrl"));
+            order.put("loanDate", InfoApi.today());
             user.orders.add(0, order);
             user.credit.put("availableCredits", available - amount);
             user.credit.put("upRepayMoney", (Float) user.credit.get("upRepayMoney") + amount);

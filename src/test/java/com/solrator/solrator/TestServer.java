@@ -4,7 +4,7 @@ import apistub.ApiServer;
 
 import java.io.IOException;
 
-/** Starts the API stand-in once per class loader and points ApiManager at it. */
+/** Starts the API stand-in once per class loader and points ApiManager and the Moxie stand-in at it. */
 public final class TestServer {
     private static ApiServer server;
 
@@ -19,6 +19,7 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("solrator.api.url", server.baseUrl());
+            System.setProperty("moxie.notify.url", server.baseUrl() + "moxie/notify.json");
         }
         return server;
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Moxie SDK (com.moxie.client), a third-party sign-in and data import that is
 // not rebuilt here and that no registry here serves. Holds what a task is started with; the
-// stand-in reads only the task type.
+// stand-in reads the user id and the task type.
 package com.moxie.client.model;
 
 public class MxParam {
@@ -17,6 +17,10 @@ public class MxParam {
 
     public void setApiKey(String apiKey) {
         this.apiKey = apiKey;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public String getTaskType() {
