@@ -173,11 +173,9 @@ public class AddBankSMSActivity extends BaseActivity {
                                 switch (code){
                                     case 1:
                                         // A long toast is used for the longer message. After
-                                        // success MainActivity is opened instead of returning to
-                                        // the caller.
+                                        // success RESULT_OK goes back to the repay screen.
                                         Toast.makeText(context, "已确认付款，实际付款稍有延迟，如有疑问请联系客服", Toast.LENGTH_LONG).show();
-                                        Intent intent = new Intent(context, MainActivity.class);
-                                        startActivity(intent);
+                                        setResult(RESULT_OK);
                                         finish();
                                         break;
                                     case 101:
