@@ -71,10 +71,9 @@ public class SplashActivity extends AppCompatActivity {
             handler.sendEmptyMessageDelayed(1, 2 * 1000);
         } else {
             mTvEnter.setVisibility(View.VISIBLE);
-            // 4000 ms total with 1000 ms ticks, matching the 4 s delayed message below.
+            // 4000 ms total with 1000 ms ticks; onFinish opens MainActivity.
             countDownTimer = new EnterCountDownTimer(4000, 1000);
             countDownTimer.start();
-            handler.sendEmptyMessageDelayed(2, 4 * 1000);//直接跳过引导页跳转主页
         }
     }
 

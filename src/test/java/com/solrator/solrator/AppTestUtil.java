@@ -1,0 +1,70 @@
+package com.solrator.solrator;
+
+import android.content.Context;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.jiacaizichan.baselibrary.utils.SharedPreferencesUtil;
+import com.solrator.solrator.bean.LogInSuccessBean;
+import com.solrator.solrator.inteface.HMYJRetrofitService;
+import com.solrator.solrator.utils.ApiManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the screens' tests. */
+public final class AppTestUtil {
+    private static int lastMobile = (int) (System.nanoTime() % 1000000);
+
+    private AppTestUtil() {
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on io threads). */
+    public static void idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("condition not met in 10 s");
+                }
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A mobile number no test used before in this run. */
+    public static synchronized String newMobile() {
+        return String.format("139%08d", ++lastMobile % 100000000);
+    }
+
+    /** The password as the app sends it: Base64 of Base64 of the UTF-8 text. */
+    public static String encode(String password) {
+        String once = Base64.encodeToString(password.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        return Base64.encodeToString(once.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** Registers a new user on the stand-in, logs in and stores the session as LoginActivity does. */
+    public static String logIn(Context context) {
+        TestServer.get();
+        HMYJRetrofitService service = ApiManager.getInstance().getService();
+        String mobile = newMobile();
+        HashMap<String, String> form = new HashMap<>();
+        form.put("mobile", mobile);
+        form.put("type", "1");
+        form.put("smsCode", service.getSmsCodes(form).toBlocking().single().getSmsCode());
+        form.put("password", encode("abc123"));
+        service.registUser(form).toBlocking().single();
+        LogInSuccessBean login = service.login(form).toBlocking().single();
+        SharedPreferencesUtil.put(context, "sessionId", login.getLoginSuccess().getSessionId());
+        SharedPreferencesUtil.put(context, "isLogin", true);
+        SharedPreferencesUtil.put(context, "mobile", mobile);
+        return mobile;
+    }
+}
