@@ -109,7 +109,7 @@ public class UserFaceActivity extends BaseActivity implements PermissionUtil.OnR
                     // returned path is kept in imagePath. Only the thumbnail is shown on screen.
                     imagePath = BitmapUtil.saveBitmap(BitmapUtil.compressBitmap(BitmapFactory.decodeByteArray(encryption, 0,encryption.length)),"solrator", "image");
                     Base64.encodeToString(encryption, Base64.DEFAULT);
-
+                    hideLoading();
                     Glide.with(this).load(imgFace).into(mIvShow);// 显示图片
                 } else {
                     hideLoading();

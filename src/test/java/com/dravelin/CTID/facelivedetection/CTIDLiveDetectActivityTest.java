@@ -12,8 +12,14 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ImageView;
+
+import android.os.Environment;
 
 import com.dravelin.CTID.utilty.ToolsUtilty;
+import com.solrator.solrator.AppTestUtil;
+import com.solrator.solrator.R;
+import com.solrator.solrator.activity.UserFaceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -63,15 +72,18 @@ public class CTIDLiveDetectActivityTest {
         ShadowCamera.addCameraInfo(0, front);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
-        sensors.addSensor(accelerometer);
-
         Bundle set = new Bundle();
         set.putString("mIsFornt", "0");
         set.putString("mIsUpDown", "1");
-        activity = Robolectric.buildActivity(CTIDLiveDetectActivity.class,
-                new Intent(app, CTIDLiveDetectActivity.class).putExtra("mSet", set)).setup().get();
+        open(new Intent(app, CTIDLiveDetectActivity.class).putExtra("mSet", set));
+    }
+
+    private void open(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        ShadowSensorManager sensors = shadowOf(app.getSystemService(SensorManager.class));
+        sensors.addSensor(accelerometer);
+        activity = Robolectric.buildActivity(CTIDLiveDetectActivity.class, intent).setup().get();
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{0f, 9.8f, 0f}).build());
         SurfaceHolder holder = ((SurfaceView) activity.findViewById(
@@ -109,6 +121,31 @@ public class CTIDLiveDetectActivityTest {
         byte[] photo = result.getByteArray("encryption");
         Bitmap decoded = BitmapFactory.decodeByteArray(photo, 0, photo.length);
         assertEquals(240, decoded.getWidth());
+    }
+
+    /** J35: UserFaceActivity starts the check and saves and shows its photo, or names the failure. */
+    @Test
+    public void userFaceActivityKeepsThePhotoOrNamesTheFailure() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserFaceActivity caller = Robolectric.buildActivity(UserFaceActivity.class).setup().get();
+        caller.findViewById(R.id.user_face_ac_btn).performClick();
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(CTIDLiveDetectActivity.class.getName(), started.getComponent().getClassName());
+        open(started);
+        passGuidance();
+        runUntilFinished(FACE, 10000);
+        shadowOf(caller).receiveResult(started, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "solrator/image").listFiles();
+        assertEquals(1, saved.length);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ImageView shown = caller.findViewById(R.id.user_face_ac_iv_show);
+        AppTestUtil.idleUntil(() -> shown.getDrawable() != null);
+
+        Bundle failed = new Bundle();
+        failed.putBoolean("check_pass", false);
+        failed.putString("mBadReason", "008");
+        shadowOf(caller).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("result", failed));
+        assertEquals("抱歉！超时", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
