@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
  */
 public class MatcherUtil {
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
-    private static final Pattern PASSWORD = Pattern.compile("^\\S{6,12}$");
+    private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9]{6,12}$");
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)+$");
     private static final Pattern ID_CARD = Pattern.compile(
             "^[1-9]\\d{5}(18|19|20)\\d{2}(0[1-9]|1[0-2])(0[1-9]|[12]\\d|3[01])\\d{3}[\\dXx]$");
@@ -22,7 +22,7 @@ public class MatcherUtil {
     }
 
     /**
-     * 密码：6-12 位，不含空白
+     * 密码：6-12 位，仅限数字、字母
      */
     public static boolean isPassword(String s) {
         return matches(PASSWORD, s);

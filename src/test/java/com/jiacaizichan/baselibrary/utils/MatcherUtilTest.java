@@ -28,8 +28,8 @@ public class MatcherUtilTest {
 
     @Test
     public void password() {
-        check(MatcherUtil::isPassword, new String[]{"abc123", "Abc!123456xy"},
-                new String[]{"abc12", "abc1234567890", "abc 123", ""});
+        check(MatcherUtil::isPassword, new String[]{"abc123", "Abc123456xyz"},
+                new String[]{"abc12", "abc1234567890", "abc 123", "abc!123", ""});
     }
 
     @Test
