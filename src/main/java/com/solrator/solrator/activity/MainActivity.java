@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 setRightButton("",null,null);
                 setTitleBarColor("#2BDCC5");
                 ft.show(homeFragment);
-                homeFragment.uploadPhoneInfo(phoneModel,storage,sessionId);
+                if(isLogin) homeFragment.uploadPhoneInfo(phoneModel,storage,sessionId);
                 StatusBarUtil.setColor(this,getResources().getColor(R.color.colorHomeStatus));
                 break;
             case 1:

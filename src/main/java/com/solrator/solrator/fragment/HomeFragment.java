@@ -157,6 +157,8 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                                     //登录保存手机基本信息
                                     SharedPreferencesUtil.put(HomeFragment.this.getContext(), "storage", storage);
                                     SharedPreferencesUtil.put(HomeFragment.this.getContext(), "phoneModel", phoneModel);
+                                    activity.setStorage(storage);
+                                    activity.setPhoneModel(phoneModel);
                                     break;
                                 // The session has expired: open login and finish the host
                                 // activity, so going back does not return here.
