@@ -82,6 +82,8 @@ public class ReceiveAccountAdapter extends RecyclerView.Adapter {
         } else {
             BankCardInfo info = cards.get(position);
             viewHolder.ivLogo.setImageResource(R.drawable.tu1);
+            // A recycled Alipay row would keep its picture over the card's background.
+            viewHolder.ivBg.setImageDrawable(null);
             viewHolder.tvType.setText(info.getBankName());
             viewHolder.tvName.setText(info.getCardType());
             viewHolder.tvNum.setText(info.getCardlast());
