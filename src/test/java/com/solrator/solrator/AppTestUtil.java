@@ -4,11 +4,14 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Base64;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jiacaizichan.baselibrary.utils.SharedPreferencesUtil;
 import com.solrator.solrator.bean.LogInSuccessBean;
 import com.solrator.solrator.inteface.HMYJRetrofitService;
 import com.solrator.solrator.utils.ApiManager;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -35,6 +38,20 @@ public final class AppTestUtil {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * ButterKnife takes no click until a runnable it posted has run; Robolectric drops that
+     * runnable between tests, so a test that ends on a click would block the next test's clicks.
+     */
+    public static void allowClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

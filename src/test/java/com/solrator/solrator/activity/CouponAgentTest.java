@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -24,13 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import static com.solrator.solrator.fragment.OrderTabTest.enableClicks;
 import static com.solrator.solrator.fragment.OrderTabTest.loading;
 import static com.solrator.solrator.fragment.OrderTabTest.pageThrough;
 import static com.solrator.solrator.fragment.OrderTabTest.row;
@@ -64,7 +65,7 @@ public class CouponAgentTest {
 
     @Test
     public void couponsLoadMoreUntilNoMoreRefreshAndTheHistoryListsUsedOnes() throws Exception {
-        enableClicks();
+        AppTestUtil.allowClicks();
         String mobile = AppTestUtil.logIn(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 21; i++) {
             seed("coupons", "owner", mobile, "hadUsed", 2, "couponType", 2, "ctpyeAmount", 50, "endingDate", "2030-01-31");
@@ -86,13 +87,13 @@ public class CouponAgentTest {
 
     @Test
     public void inviteListsInvitedUsersAndSavesTheQrCodeOnceStorageIsGranted() throws Exception {
-        enableClicks();
+        AppTestUtil.allowClicks();
         String mobile = AppTestUtil.logIn(RuntimeEnvironment.getApplication());
         seed("agentUsers", "owner", mobile, "real_name", "王五", "user_status", 5);
         MainActivity main = tab(2);
         main.findViewById(R.id.fragment_me_iv_invitation).performClick();
         AgentActivity agent = open(main, AgentActivity.class);
-        assertEquals("已邀请用户：1位", text(agent.findViewById(R.id.tv_agent_total)));
+        AppTestUtil.idleUntil(() -> "已邀请用户：1位".equals(text(agent.findViewById(R.id.tv_agent_total))));
         View invitedRow = row((RecyclerView) agent.findViewById(R.id.agent_ac_rv), 0);
         assertEquals("王五", text(invitedRow.findViewById(R.id.item_agent_tv_name)));
         assertEquals("租赁成功", text(invitedRow.findViewById(R.id.item_agent_tv_status)));
@@ -105,7 +106,8 @@ public class CouponAgentTest {
         BufferedImage image = ImageIO.read(new File(ShadowToast.getTextOfLatestToast().substring("图片存储在：".length())));
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
         assertEquals(TestServer.get().baseUrl().replace("/api/", "/invite?mobile=") + mobile, text);
     }
 }

@@ -46,7 +46,7 @@ public class FaceSignTest {
 
     @Before
     public void setUp() throws Exception {
-        LeaseTest.allowClicks();
+        AppTestUtil.allowClicks();
         context = RuntimeEnvironment.getApplication();
         mobile = LeaseTest.readyUser(context);
     }

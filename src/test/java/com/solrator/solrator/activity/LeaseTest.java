@@ -21,7 +21,6 @@ import com.solrator.solrator.TestServer;
 import com.solrator.solrator.inteface.HMYJRetrofitService;
 import com.solrator.solrator.utils.ApiManager;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -54,17 +52,11 @@ public class LeaseTest {
 
     @Before
     public void setUp() throws Exception {
-        allowClicks();
+        AppTestUtil.allowClicks();
         context = RuntimeEnvironment.getApplication();
         mobile = readyUser(context);
     }
 
-    /** ButterKnife lets one click through until the main looper runs; a click left so by an earlier test would block ours. */
-    static void allowClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** A logged-in user with every step done (through the stand-in's endpoints), two cards and the credit line. */
     static String readyUser(Context context) throws Exception {

@@ -42,6 +42,7 @@ public class LoginTest {
 
     @Before
     public void setUp() {
+        AppTestUtil.allowClicks();
         server = TestServer.get();
         context = RuntimeEnvironment.getApplication();
         mobile = AppTestUtil.logIn(context);

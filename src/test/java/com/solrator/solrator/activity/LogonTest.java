@@ -36,6 +36,7 @@ public class LogonTest {
 
     @Before
     public void setUp() {
+        AppTestUtil.allowClicks();
         server = TestServer.get();
     }
 

@@ -40,6 +40,7 @@ public class MainShellTest {
 
     @Before
     public void setUp() {
+        AppTestUtil.allowClicks();
         TestServer.get();
         context = RuntimeEnvironment.getApplication();
     }

@@ -27,7 +27,6 @@ import java.util.Map;
 import static com.solrator.solrator.fragment.OrderTabTest.CARD;
 import static com.solrator.solrator.fragment.OrderTabTest.addCard;
 import static com.solrator.solrator.fragment.OrderTabTest.bindCard;
-import static com.solrator.solrator.fragment.OrderTabTest.enableClicks;
 import static com.solrator.solrator.fragment.OrderTabTest.loading;
 import static com.solrator.solrator.fragment.OrderTabTest.personalInfo;
 import static com.solrator.solrator.fragment.OrderTabTest.row;
@@ -46,7 +45,7 @@ public class ReceiveAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        enableClicks();
+        AppTestUtil.allowClicks();
         context = RuntimeEnvironment.getApplication();
         mobile = AppTestUtil.logIn(context);
     }
@@ -101,7 +100,7 @@ public class ReceiveAccountTest {
         account.setText("zhang.san");
         change.findViewById(R.id.change_account_ac_btn_update).performClick();
         assertEquals("请输入正确支付宝账号", ShadowToast.getTextOfLatestToast());
-        enableClicks();
+        AppTestUtil.allowClicks();
         account.setText("zhang@example.cn");
         change.findViewById(R.id.change_account_ac_btn_update).performClick();
         AppTestUtil.idleUntil(change::isFinishing);

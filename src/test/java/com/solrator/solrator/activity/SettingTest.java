@@ -40,6 +40,7 @@ public class SettingTest {
 
     @Before
     public void setUp() {
+        AppTestUtil.allowClicks();
         server = TestServer.get();
         context = RuntimeEnvironment.getApplication();
         mobile = AppTestUtil.logIn(context);

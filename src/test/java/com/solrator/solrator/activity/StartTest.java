@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.jiacaizichan.baselibrary.utils.SharedPreferencesUtil;
+import com.solrator.solrator.AppTestUtil;
 import com.solrator.solrator.R;
 import com.solrator.solrator.TestServer;
 
@@ -32,6 +33,7 @@ public class StartTest {
 
     @Before
     public void setUp() {
+        AppTestUtil.allowClicks();
         TestServer.get();
         context = RuntimeEnvironment.getApplication();
     }

@@ -14,6 +14,7 @@ import com.solrator.solrator.TestServer;
 import apistub.ApiServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +68,11 @@ public class UpdateTest {
     private Intent nextStarted() {
         AppTestUtil.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Before
+    public void allowClicks() {
+        AppTestUtil.allowClicks();
     }
 
     @Test

@@ -7,9 +7,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jiacaizichan.baselibrary.utils.SharedPreferencesUtil;
+import com.solrator.solrator.AppTestUtil;
 import com.solrator.solrator.R;
 import com.solrator.solrator.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,11 @@ public class WebActivityTest {
     private static Intent fillMode(int day, float borrowMoney) {
         return new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "http://app.example/contract.html")
                 .putExtra("flag", 1).putExtra("title", "回租合同").putExtra("day", day).putExtra("borrowMoney", borrowMoney);
+    }
+
+    @Before
+    public void allowClicks() {
+        AppTestUtil.allowClicks();
     }
 
     @Test

@@ -39,6 +39,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() {
+        AppTestUtil.allowClicks();
         TestServer.get();
         context = RuntimeEnvironment.getApplication();
     }

@@ -25,6 +25,7 @@ import com.solrator.solrator.activity.VerifyActivity;
 
 import apistub.ApiServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +73,11 @@ public class MeFragmentTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void allowClicks() {
+        AppTestUtil.allowClicks();
     }
 
     @Test

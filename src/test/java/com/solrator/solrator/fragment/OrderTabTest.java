@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.jiacaizichan.baselibrary.utils.SharedPreferencesUtil;
 import com.solrator.solrator.AppTestUtil;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -58,17 +56,11 @@ public class OrderTabTest {
 
     @Before
     public void setUp() throws Exception {
-        enableClicks();
+        AppTestUtil.allowClicks();
         context = RuntimeEnvironment.getApplication();
         mobile = AppTestUtil.logIn(context);
     }
 
-    /** ButterKnife takes no click until a runnable it posted runs, and a looper reset drops it. */
-    public static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Personal info with the mobile as Alipay account (submitUserInfo); returns its form. */
     public static Map<String, String> personalInfo(Context context, String mobile) {
