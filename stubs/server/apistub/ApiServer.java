@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 /**
  * STAND-IN for the company's API server, which cannot be had. It answers the form POSTs that
@@ -110,6 +111,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serveApi);
         http.createContext("/download/", this::serveDownload);
+        http.setExecutor(Executors.newCachedThreadPool());
         AccountApi.register(this);
         CardApi.register(this);
         OrderApi.register(this);
