@@ -5,10 +5,11 @@ import java.util.Map;
 
 /**
  * STAND-IN endpoints of the company's server for bank cards (the yibao/* paths sit in front of a
- * payment gateway that is not rebuilt). Plain rules: a bind request for a user with no ID number on
- * file answers 638; the holder's name and ID number must be the ones on file; the card number has
- * 16 to 19 digits; an SMS code goes to the card's phone and binding waits for it. The bank's name
- * comes from the card's first digits. The first card becomes the default (isConfig 1).
+ * payment gateway that is not rebuilt). Plain rules: a bind request whose holder's name or ID number
+ * differ from the personal info on file (or with none on file) answers 638, and the app opens that
+ * info to be corrected; the card number has 16 to 19 digits; an SMS code goes to the card's phone
+ * and binding waits for it. The bank's name comes from the card's first digits. The first card
+ * becomes the default (isConfig 1).
  */
 final class CardApi {
 
@@ -23,11 +24,8 @@ final class CardApi {
         server.route("yibao/authbindcardreq.json", true, request -> {
             ApiServer.User user = request.user;
             String idCardNo = (String) user.credit.get("idCardNo");
-            if (idCardNo.isEmpty()) {
-                return ApiServer.fail(638, "请先完善个人信息");
-            }
-            if (!request.get("idcardno").equalsIgnoreCase(idCardNo) || !request.get("username").equals(user.credit.get("realName"))) {
-                return ApiServer.fail(2, "持卡人信息与实名信息不一致");
+            if (idCardNo.isEmpty() || !request.get("idcardno").equalsIgnoreCase(idCardNo) || !request.get("username").equals(user.credit.get("realName"))) {
+                return ApiServer.fail(638, "持卡人信息与实名信息不一致，请核对个人信息");
             }
             String cardNo = request.get("cardno");
             if (!cardNo.matches("\\d{16,19}")) {

@@ -22,7 +22,8 @@ import java.util.Map;
  *  - A lease is approved and paid out at once (getUserStatus).
  * Coupons and invited users come from the seed file: {"coupons": [...], "agentUsers": [...]},
  * each entry with "owner" = the user's mobile ("*" for every user) and the bean's fields.
- * getUserInfo's type: 1 personal info, 2 contacts, 4 invite QR code, 5 company info.
+ * getUserInfo's type: 1 personal info, 2 contacts, 4 invite QR code, 5 company info; a part not
+ * saved yet answers 2.
  */
 final class InfoApi {
 
@@ -109,7 +110,7 @@ final class InfoApi {
                 default:
                     return ApiServer.fail(2, "类型有误");
             }
-            return reply;
+            return reply.containsValue(null) ? ApiServer.fail(2, "暂无该信息") : reply;
         });
         server.route("mrhm/config/submitOpinions.json", true, request -> {
             if (request.get("describes").trim().isEmpty()) {

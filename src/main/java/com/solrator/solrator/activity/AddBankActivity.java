@@ -61,6 +61,7 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
     private String          titleText;
     private String          protocolText;
     private AlertDialogUtil dialog;
+    private AlertDialogUtil noticeDialog;
     private CountDownTimerUtils countDownTimer;
     private String              userName;
     private String              idCardNo;
@@ -278,10 +279,9 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
 
     @OnClick({R.id.add_bank_ac_iv_notice})
     public void showNotice(View view) {
-        // This replaces any previous dialog held in the field.
-        dialog = new AlertDialogUtil(this, R.layout.dialog_show_phone_notice);
-        dialog.setInitDialog(this);
-        dialog.showDialog(1);
+        noticeDialog = new AlertDialogUtil(this, R.layout.dialog_show_phone_notice);
+        noticeDialog.setInitDialog(this);
+        noticeDialog.showDialog(1);
     }
 
     @Override
@@ -292,10 +292,7 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
                     setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.dismiss();
-                            // Cleared so that a later code 1 result builds the code dialog instead
-                            // of showing this notice again.
-                            dialog = null;
+                            noticeDialog.dismiss();
                         }
                     });
 
@@ -306,8 +303,7 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog.dismiss();
-                                    dialog = null;
+                                    noticeDialog.dismiss();
                                 }
                             }
 

@@ -506,7 +506,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         readInputs();
 
         if (StringUtils.isAnyEmpty(new String[]{realName,idCardNo,qqNumber,wechatNo,alipayNum,
-        email,nowAddress,backImageUrl}) || "\u8bf7\u9009\u62e9".equals(education) || "\u8bf7\u9009\u62e9".equals(workStatus)
+        email,nowAddress,frontImageUrl,backImageUrl}) || "\u8bf7\u9009\u62e9".equals(education) || "\u8bf7\u9009\u62e9".equals(workStatus)
                 || "\u8bf7\u9009\u62e9".equals(marryStatus) || "\u8bf7\u9009\u62e9".equals(workNature) || "\u8bf7\u9009\u62e9".equals(monthlyPay)
                 || "\u8bf7\u9009\u62e9".equals(socialSecurity) || "\u8bf7\u9009\u62e9".equals(accumulationFund) || "\u8bf7\u9009\u62e9".equals(nowCity)
                 || "\u8bf7\u9009\u62e9".equals(registerType)) {
@@ -924,7 +924,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 cursor.moveToFirst();
                                 backImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                             } else return;
-                        }
+                        } else return;
                     } else backImagePath = cameraFile.getAbsolutePath();
 
                     showLoading();
@@ -955,8 +955,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                             if (e != null) {
                                                 if (e.getErrorCode() == 9010 || e.getErrorCode() == 9016) {
                                                     showToast("\u8bf7\u68c0\u67e5\u672c\u5730\u7f51\u7edc\u60c5\u51b5");
-                                                    return;
-                                                }
+                                                } else showToast("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
+                                                return;
                                             }
                                             backImageUrl = file.getUrl();
                                         }

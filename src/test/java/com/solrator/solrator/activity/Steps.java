@@ -1,0 +1,82 @@
+package com.solrator.solrator.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jiacaizichan.baselibrary.utils.SharedPreferencesUtil;
+import com.solrator.solrator.AppTestUtil;
+import com.solrator.solrator.R;
+import com.solrator.solrator.TestServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import apistub.ApiServer;
+import butterknife.internal.DebouncingOnClickListener;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the application-step tests. */
+final class Steps {
+    private Steps() {
+    }
+
+    /**
+     * Logs a new user in. ButterKnife takes one click per looper turn (a static flag that a posted
+     * runnable sets back), so a test that ended right after a click left it off: it is set on here.
+     */
+    static ApiServer.User logIn() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        return TestServer.get().users.get(AppTestUtil.logIn(RuntimeEnvironment.getApplication()));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static Object pref(String key) {
+        return SharedPreferencesUtil.get(RuntimeEnvironment.getApplication(), key, 2);
+    }
+
+    static void put(String key, Object value) {
+        SharedPreferencesUtil.put(RuntimeEnvironment.getApplication(), key, value);
+    }
+
+    /** The class name of the screen the activity started last, or null. */
+    static String started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The status text of a verification row. */
+    static String status(Activity activity, int listId, int position) {
+        return ((TextView) row(activity, listId, position).findViewById(R.id.item_verification_tv_status)).getText().toString();
+    }
+}
