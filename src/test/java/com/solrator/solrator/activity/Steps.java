@@ -14,10 +14,8 @@ import com.solrator.solrator.TestServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import apistub.ApiServer;
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,14 +24,9 @@ final class Steps {
     private Steps() {
     }
 
-    /**
-     * Logs a new user in. ButterKnife takes one click per looper turn (a static flag that a posted
-     * runnable sets back), so a test that ended right after a click left it off: it is set on here.
-     */
-    static ApiServer.User logIn() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    /** Logs a new user in, with ButterKnife's clicks allowed. */
+    static ApiServer.User logIn() {
+        AppTestUtil.allowClicks();
         return TestServer.get().users.get(AppTestUtil.logIn(RuntimeEnvironment.getApplication()));
     }
 
