@@ -17,6 +17,7 @@ import com.donkingliang.labels.LabelsView;
 import com.jiacaizichan.baselibrary.utils.SharedPreferencesUtil;
 import com.solrator.solrator.AppTestUtil;
 import com.solrator.solrator.R;
+import com.solrator.solrator.fragment.OrderTabTest;
 import com.solrator.solrator.TestServer;
 import com.solrator.solrator.inteface.HMYJRetrofitService;
 import com.solrator.solrator.utils.ApiManager;
@@ -62,7 +63,7 @@ public class LeaseTest {
     static String readyUser(Context context) throws Exception {
         String mobile = AppTestUtil.logIn(context);
         HMYJRetrofitService service = ApiManager.getInstance().getService();
-        service.submitUserInfo(form(context, "realName", "张三", "idCardNo", "11010119900307001X", "nowAdress", "北京/朝阳区")).toBlocking().single();
+        service.submitUserInfo(form(context, "realName", "张三", "idCardNo", "11010119900307123X", "nowAdress", "北京/朝阳区")).toBlocking().single();
         Map<String, String> contacts = form(context);
         for (String who : new String[]{"friend%sOne", "friend%sTwo", "mother%s", "father%s"}) {
             contacts.put(String.format(who, "Name"), "李四");
@@ -71,7 +72,7 @@ public class LeaseTest {
         }
         service.submitUserContacts(contacts).toBlocking().single();
         for (String card : new String[]{CARD1, CARD2}) {
-            String code = service.authBindCardReq(form(context, "cardno", card, "idcardno", "11010119900307001X",
+            String code = service.authBindCardReq(form(context, "cardno", card, "idcardno", "11010119900307123X",
                     "username", "张三", "phone", mobile)).toBlocking().single().getSmsCode();
             service.authBindCardConfirm(form(context, "validatecode", code)).toBlocking().single();
         }
@@ -220,19 +221,7 @@ public class LeaseTest {
         assertEquals(AddBankActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(3, add.getIntExtra("isPay", 0));
 
-        final AddBankActivity bank = Robolectric.buildActivity(AddBankActivity.class, add).setup().get();
-        String[] typed = {"张三", "11010119900307001X", "6228480000000009012", mobile};
-        int[] fields = {R.id.add_bank_ac_et_name, R.id.add_bank_ac_et_id_num, R.id.add_bank_ac_et_bank_num, R.id.add_bank_ac_et_phone};
-        for (int i = 0; i < fields.length; i++) {
-            ((TextView) bank.findViewById(fields[i])).setText(typed[i]);
-        }
-        bank.findViewById(R.id.cb_add_bank).performClick();
-        bank.findViewById(R.id.add_bank_ac_btn_add_bank).performClick();
-        AppTestUtil.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_affirm_identify_et_code) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.dialog_affirm_identify_et_code)).setText(TestServer.get().lastSms(mobile, "bindCard"));
-        dialog.findViewById(R.id.dialog_affirm_identify_btn_sure).performClick();
-        AppTestUtil.idleUntil(() -> shadowOf(bank).peekNextStartedActivity() != null);
+        Activity bank = OrderTabTest.addCard(add, "6228480000000009012", mobile);
         Intent face = shadowOf(bank).getNextStartedActivity();
         assertEquals(UserFaceActivity1.class.getName(), face.getComponent().getClassName());
         assertEquals(1100f, face.getFloatExtra("rentMoney", 0), 0);
