@@ -103,6 +103,11 @@ final class CardApi {
         return null;
     }
 
+    /** How a card is shown: bank name and last four digits. */
+    static String label(Map<String, Object> card) {
+        return card.get("bankName") + "(" + card.get("cardlast") + ")";
+    }
+
     private static String bankName(String cardNo) {
         for (String[] bank : BANKS) {
             if (cardNo.startsWith(bank[0])) {

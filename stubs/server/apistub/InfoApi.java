@@ -140,7 +140,7 @@ final class InfoApi {
                 status.put("passDate", order.get("loanDate"));
                 status.put("payDate", order.get("loanDate"));
                 reply.put("loanMoney", String.valueOf(order.get("capital")));
-                reply.put("bankcardName", card.get("bankName") + "(" + card.get("cardlast") + ")");
+                reply.put("bankcardName", CardApi.label(card));
             }
             return reply;
         });

@@ -158,7 +158,7 @@ final class OrderApi {
     private static String configCard(ApiServer.User user) {
         for (Map<String, Object> card : user.cards) {
             if ((Integer) card.get("isConfig") == 1) {
-                return card.get("bankName") + "(" + card.get("cardlast") + ")";
+                return CardApi.label(card);
             }
         }
         return "";

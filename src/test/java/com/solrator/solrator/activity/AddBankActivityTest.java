@@ -157,7 +157,7 @@ public class AddBankActivityTest {
         Intent edit = shadowOf(add).getNextStartedActivity();
         assertEquals(1, edit.getIntExtra("flag", 2));
         UserInfoActivity userInfo = Robolectric.buildActivity(UserInfoActivity.class, edit).setup().get();
-        AppTestUtil.idleUntil(() -> Steps.text(userInfo, R.id.user_info_ac_et_name).equals(NAME));
+        AppTestUtil.idleUntil(() -> AppTestUtil.text(userInfo, R.id.user_info_ac_et_name).equals(NAME));
 
         Spanned protocol = (Spanned) ((TextView) add.findViewById(R.id.add_bank_ac_tv_protocol)).getText();
         protocol.getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(add.findViewById(R.id.add_bank_ac_tv_protocol));

@@ -22,7 +22,6 @@ import com.solrator.solrator.TestServer;
 import com.solrator.solrator.inteface.HMYJRetrofitService;
 import com.solrator.solrator.utils.ApiManager;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +36,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.solrator.solrator.AppTestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +57,6 @@ public class LeaseTest {
         context = RuntimeEnvironment.getApplication();
         mobile = readyUser(context);
     }
-
 
     /** A logged-in user with every step done (through the stand-in's endpoints), two cards and the credit line. */
     static String readyUser(Context context) throws Exception {
@@ -96,10 +95,6 @@ public class LeaseTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static ProduceActivity openTerms(Intent intent) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
 
-import static com.solrator.solrator.activity.LogonTest.text;
+import static com.solrator.solrator.AppTestUtil.text;
 import static com.solrator.solrator.activity.LogonTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

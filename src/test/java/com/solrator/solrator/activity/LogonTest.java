@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
 
+import static com.solrator.solrator.AppTestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,10 +49,6 @@ public class LogonTest {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens LogonActivity from LoginActivity through the register link (flag 1) or forget password (flag 2). */

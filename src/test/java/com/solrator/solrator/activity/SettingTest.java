@@ -24,7 +24,8 @@ import java.util.Map;
 
 import apistub.ApiServer;
 
-import static com.solrator.solrator.activity.LogonTest.text;
+import static com.solrator.solrator.AppTestUtil.started;
+import static com.solrator.solrator.AppTestUtil.text;
 import static com.solrator.solrator.activity.LogonTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,10 +45,6 @@ public class SettingTest {
         server = TestServer.get();
         context = RuntimeEnvironment.getApplication();
         mobile = AppTestUtil.logIn(context);
-    }
-
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static void submit(Activity activity, int button) {

@@ -1,7 +1,6 @@
 package com.solrator.solrator.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,9 +13,10 @@ import com.solrator.solrator.TestServer;
 
 import org.robolectric.RuntimeEnvironment;
 
-
 import apistub.ApiServer;
 
+import static com.solrator.solrator.AppTestUtil.text;
+import static com.solrator.solrator.AppTestUtil.started;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the application-step tests. */
@@ -39,10 +39,6 @@ final class Steps {
         idle();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -56,10 +52,6 @@ final class Steps {
     }
 
     /** The class name of the screen the activity started last, or null. */
-    static String started(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
 
     static View row(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import apistub.ApiServer;
 
-import static com.solrator.solrator.activity.Steps.text;
+import static com.solrator.solrator.AppTestUtil.text;
 import static com.solrator.solrator.activity.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -153,7 +153,7 @@ public class UserInfoActivityTest {
         assertEquals(INCOMPLETE, ShadowToast.getTextOfLatestToast()); // a choice is missing
         choose(first, CHOICES[7]);
         submit(first);
-        assertEquals(UserContactActivity.class.getName(), Steps.started(first));
+        assertEquals(UserContactActivity.class.getName(), AppTestUtil.started(first));
         assertTrue(first.isFinishing());
         assertEquals(1, user.credit.get("seltInfoCert"));
         assertEquals(1, Steps.pref("seltInfoCert"));

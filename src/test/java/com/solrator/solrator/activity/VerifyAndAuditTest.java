@@ -20,7 +20,7 @@ import java.util.Map;
 
 import apistub.ApiServer;
 
-import static com.solrator.solrator.activity.Steps.text;
+import static com.solrator.solrator.AppTestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

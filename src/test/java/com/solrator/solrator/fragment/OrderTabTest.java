@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-
 import com.jiacaizichan.baselibrary.utils.SharedPreferencesUtil;
 import com.solrator.solrator.AppTestUtil;
 import com.solrator.solrator.R;
@@ -60,7 +59,6 @@ public class OrderTabTest {
         context = RuntimeEnvironment.getApplication();
         mobile = AppTestUtil.logIn(context);
     }
-
 
     /** Personal info with the mobile as Alipay account (submitUserInfo); returns its form. */
     public static Map<String, String> personalInfo(Context context, String mobile) {
