@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.solrator.solrator.utils.ApiManager;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -41,6 +43,17 @@ public final class AppTestUtil {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test has its own storage folders. */
+    public static void clearFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -4,8 +4,12 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.solrator.solrator.R;
+import com.solrator.solrator.bean.AppInfoBean;
+import com.solrator.solrator.utils.ApiManager;
+import com.jiacaizichan.baselibrary.utils.AppUpdateUtil;
 import com.jiacaizichan.baselibrary.utils.LogUtil;
 import com.jiacaizichan.baselibrary.utils.SharedPreferencesUtil;
 import com.moxie.client.exception.MoxieException;
@@ -14,6 +18,14 @@ import com.moxie.client.manager.MoxieCallBackData;
 import com.moxie.client.manager.MoxieContext;
 import com.moxie.client.manager.MoxieSDK;
 import com.moxie.client.model.MxParam;
+
+import java.io.File;
+import java.util.HashMap;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import update.BGAUpgradeUtil;
 
 public class Main2Activity extends AppCompatActivity{
     MxParam mxParam;
@@ -93,6 +105,50 @@ public class Main2Activity extends AppCompatActivity{
     }
 
     public void btnDownloadApk(View view){
+        HashMap<String, String> parms = new HashMap<>();
+        parms.put("type", String.valueOf(2));
+        parms.put("version", String.valueOf(AppUpdateUtil.getVersionCode(this)));
+        ApiManager.getInstance().getService().checkVersion(parms)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AppInfoBean>() {
+                    @Override
+                    public void onCompleted() {
+                    }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        Toast.makeText(Main2Activity.this, "连接失败,请检查网络状况后重试", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onNext(AppInfoBean appInfoBean) {
+                        if (appInfoBean.getCode() == 0) {
+                            downloadApk(appInfoBean.getUnSame().getDownloadAndroid(), appInfoBean.getUnSame().getVersionString());
+                        } else if (appInfoBean.getCode() != 1) {
+                            Toast.makeText(Main2Activity.this, appInfoBean.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+    private void downloadApk(String downloadUrl, String versionName) {
+        BGAUpgradeUtil.downloadApkFile(downloadUrl, versionName)
+                .subscribe(new Subscriber<File>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.error(e.getMessage());
+                        Toast.makeText(Main2Activity.this, "下载出错,", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onNext(File file) {
+                        BGAUpgradeUtil.installApk(file);
+                    }
+                });
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -93,7 +94,8 @@ public class CouponAgentTest {
         MainActivity main = tab(2);
         main.findViewById(R.id.fragment_me_iv_invitation).performClick();
         AgentActivity agent = open(main, AgentActivity.class);
-        AppTestUtil.idleUntil(() -> "已邀请用户：1位".equals(text(agent.findViewById(R.id.tv_agent_total))));
+        AppTestUtil.idleUntil(() -> "已邀请用户：1位".equals(text(agent.findViewById(R.id.tv_agent_total)))
+                && ((ImageView) agent.findViewById(R.id.agent_ac_iv_qrcode)).getDrawable() != null);
         View invitedRow = row((RecyclerView) agent.findViewById(R.id.agent_ac_rv), 0);
         assertEquals("王五", text(invitedRow.findViewById(R.id.item_agent_tv_name)));
         assertEquals("租赁成功", text(invitedRow.findViewById(R.id.item_agent_tv_status)));

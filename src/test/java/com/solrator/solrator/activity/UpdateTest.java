@@ -81,6 +81,7 @@ public class UpdateTest {
         server.apk = File.createTempFile("update", ".apk");
         Files.write(server.apk.toPath(), apk);
         shadowOf(app).grantPermissions(STORAGE);
+        AppTestUtil.clearFileProviderRoots();
         AlertDialog dialog = offer(2, false);
         assertEquals("稍后再说", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         press(dialog, AlertDialog.BUTTON_POSITIVE, "立即更新");

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 
 import com.solrator.solrator.AppTestUtil;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import apistub.ApiServer;
@@ -76,10 +74,7 @@ public class UserInfoActivityTest {
 
     /** The camera row: the permissions are asked and granted, then the camera writes its photo. */
     private static void byCamera(UserInfoActivity activity) throws Exception {
-        // FileProvider keeps its roots in a static cache, but each test has its own storage folder
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        AppTestUtil.clearFileProviderRoots();
         popup(activity, R.id.user_info_ac_iv_front, R.id.popup_tv_camera); // asks for the permissions
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
