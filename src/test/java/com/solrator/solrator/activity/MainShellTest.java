@@ -15,8 +15,6 @@ import com.solrator.solrator.AppTestUtil;
 import com.solrator.solrator.R;
 import com.solrator.solrator.TestServer;
 
-import apistub.ApiServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -135,7 +128,7 @@ public class MainShellTest {
     }
 
     /** The layout's buttons in order: 微信认证, 下载安装包. */
-    private static View button(Activity activity, int index) {
+    static View button(Activity activity, int index) {
         return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index);
     }
 
@@ -144,27 +137,6 @@ public class MainShellTest {
         Activity demo = Robolectric.buildActivity(Main2Activity.class).setup().get();
         button(demo, 0).performClick();
         AppTestUtil.idleUntil(() -> !ShadowLog.getLogsForTag("info").isEmpty());
-    }
-
-    @Test
-    public void downloadButtonDownloadsTheServedApkAndStartsItsInstall() throws Exception {
-        ApiServer server = TestServer.get();
-        byte[] apk = "PK-demo-download".getBytes(StandardCharsets.UTF_8);
-        server.apk = File.createTempFile("update", ".apk");
-        Files.write(server.apk.toPath(), apk);
-        server.latestVersion = 5;
-        AppTestUtil.clearFileProviderRoots();
-        try {
-            button(Robolectric.buildActivity(Main2Activity.class).setup().get(), 1).performClick();
-            AppTestUtil.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals("1.5.apk", install.getData().getLastPathSegment());
-            assertArrayEquals(apk, Files.readAllBytes(new File(context.getFilesDir(), "1.5.apk").toPath()));
-        } finally {
-            server.latestVersion = 1;
-            server.apk = null;
-        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the version check at start offers the update, downloads it from the server and installs it. */
+/** J3: the version check at start offers the update, downloads it from the server and installs it; J36's download button does the same. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -75,22 +76,43 @@ public class UpdateTest {
         AppTestUtil.allowClicks();
     }
 
-    @Test
-    public void optionalUpdateDownloadsFromServerAndInstalls() throws Exception {
-        byte[] apk = "PK-new-version".getBytes(StandardCharsets.UTF_8);
+    /** The server's package for the next version check; FileProvider is to find this test's files. */
+    private byte[] serveApk(String content) throws Exception {
+        byte[] apk = content.getBytes(StandardCharsets.UTF_8);
         server.apk = File.createTempFile("update", ".apk");
         Files.write(server.apk.toPath(), apk);
-        shadowOf(app).grantPermissions(STORAGE);
         AppTestUtil.clearFileProviderRoots();
+        return apk;
+    }
+
+    /** The next started screen is the install of the package downloaded into the app's files. */
+    private void assertInstalls(String fileName, byte[] apk) throws Exception {
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(fileName, install.getData().getLastPathSegment());
+        assertArrayEquals(apk, Files.readAllBytes(new File(app.getFilesDir(), fileName).toPath()));
+    }
+
+    @Test
+    public void optionalUpdateDownloadsFromServerAndInstalls() throws Exception {
+        byte[] apk = serveApk("PK-new-version");
+        shadowOf(app).grantPermissions(STORAGE);
         AlertDialog dialog = offer(2, false);
         assertEquals("稍后再说", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         press(dialog, AlertDialog.BUTTON_POSITIVE, "立即更新");
 
-        Intent install = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("1.2.apk", install.getData().getLastPathSegment());
-        assertArrayEquals(apk, Files.readAllBytes(new File(app.getFilesDir(), "1.2.apk").toPath()));
+        assertInstalls("1.2.apk", apk);
+    }
+
+    /** J36: the WeChat demo screen's 下载安装包 button. */
+    @Test
+    public void demoDownloadButtonDownloadsTheServedApkAndStartsItsInstall() throws Exception {
+        byte[] apk = serveApk("PK-demo-download");
+        server.latestVersion = 5;
+        MainShellTest.button(Robolectric.buildActivity(Main2Activity.class).setup().get(), 1).performClick();
+
+        assertInstalls("1.5.apk", apk);
     }
 
     @Test
