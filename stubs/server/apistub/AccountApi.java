@@ -31,9 +31,8 @@ final class AccountApi {
             if (type.equals("3") && server.sessions.get(request.get("sessionId")) == null) {
                 return ApiServer.fail(101, "登录已过期，请重新登录");
             }
-            Map<String, Object> reply = ApiServer.ok();
-            reply.put("smsCode", server.sendSms(mobile, type));
-            return reply;
+            server.sendSms(mobile, type);
+            return ApiServer.ok();
         });
         server.route("mrhm/loginout/registUser.json", false, request -> {
             String mobile = request.get("mobile");

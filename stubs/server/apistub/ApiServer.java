@@ -30,9 +30,9 @@ import java.util.concurrent.Executors;
  * HMYJRetrofitService sends under /api/, from real state kept in memory: users by mobile (the
  * password is stored as sent, already encoded by the app), sessions and SMS codes. Replies are the
  * JSON the beans read: code 1 = ok, 101 = unknown sessionId, any other code with a message.
- * An SMS code is generated per request, written to the log as the text that would be sent, and
- * also returned in smsCode. A code is good for one use, for the mobile and the purpose it was
- * asked for.
+ * An SMS code is generated per request and written to the log as the text that would be sent;
+ * the reply does not carry it (tests read it with lastSms, as a phone would receive it). A code is
+ * good for one use, for the mobile and the purpose it was asked for.
  * The endpoints of each area are registered by the classes named in the constructor.
  * Settings at start: --port, --version (latest versionCode), --apk (its download file), --forced
  * (the update is forced), --seed (a JSON file of data no endpoint creates).

@@ -38,18 +38,16 @@ final class CardApi {
             pending.put("cardNo", cardNo);
             pending.put("phone", request.get("phone"));
             user.data.put("pendingCard", pending);
-            Map<String, Object> reply = ApiServer.ok();
-            reply.put("smsCode", server.sendSms(request.get("phone"), "bindCard"));
-            return reply;
+            server.sendSms(request.get("phone"), "bindCard");
+            return ApiServer.ok();
         });
         server.route("yibao/authbindcardresend.json", true, request -> {
             Map<?, ?> pending = (Map<?, ?>) request.user.data.get("pendingCard");
             if (pending == null) {
                 return ApiServer.fail(2, "请先提交绑卡信息");
             }
-            Map<String, Object> reply = ApiServer.ok();
-            reply.put("smsCode", server.sendSms((String) pending.get("phone"), "bindCard"));
-            return reply;
+            server.sendSms((String) pending.get("phone"), "bindCard");
+            return ApiServer.ok();
         });
         server.route("yibao/authbindcardconfirm.json", true, request -> {
             ApiServer.User user = request.user;

@@ -173,6 +173,7 @@ final class InfoApi {
             if (user == null) {
                 return ApiServer.fail(2, "用户不存在");
             }
+            user.data.put("lastMoxieTask", request.get("taskType"));
             for (String[] taskCert : TASK_CERTS) {
                 if (taskCert[0].equals(request.get("taskType"))) {
                     user.credit.put(taskCert[1], 1);

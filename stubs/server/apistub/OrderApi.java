@@ -105,18 +105,16 @@ final class OrderApi {
             pending.put("repayId", order.get("repaymentId"));
             pending.put("phone", card.get("phone"));
             request.user.data.put("pendingRepay", pending);
-            Map<String, Object> reply = ApiServer.ok();
-            reply.put("smsCode", server.sendSms((String) card.get("phone"), "repay"));
-            return reply;
+            server.sendSms((String) card.get("phone"), "repay");
+            return ApiServer.ok();
         });
         server.route("yibao/bindcardpayresend.json", true, request -> {
             Map<?, ?> pending = (Map<?, ?>) request.user.data.get("pendingRepay");
             if (pending == null) {
                 return ApiServer.fail(2, "请先发起还款");
             }
-            Map<String, Object> reply = ApiServer.ok();
-            reply.put("smsCode", server.sendSms((String) pending.get("phone"), "repay"));
-            return reply;
+            server.sendSms((String) pending.get("phone"), "repay");
+            return ApiServer.ok();
         });
         server.route("yibao/bindcardconfirm.json", true, request -> {
             ApiServer.User user = request.user;

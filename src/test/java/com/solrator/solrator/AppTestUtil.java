@@ -102,7 +102,8 @@ public final class AppTestUtil {
         HashMap<String, String> form = new HashMap<>();
         form.put("mobile", mobile);
         form.put("type", "1");
-        form.put("smsCode", service.getSmsCodes(form).toBlocking().single().getSmsCode());
+        service.getSmsCodes(form).toBlocking().single();
+        form.put("smsCode", TestServer.get().lastSms(mobile, "1"));
         form.put("password", encode("abc123"));
         service.registUser(form).toBlocking().single();
         LogInSuccessBean login = service.login(form).toBlocking().single();

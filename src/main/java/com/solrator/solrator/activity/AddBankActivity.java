@@ -439,6 +439,11 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

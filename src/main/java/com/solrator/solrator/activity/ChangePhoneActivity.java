@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,6 +38,7 @@ public class ChangePhoneActivity extends BaseActivity {
     TextView mTvGetVerifyCode;
 
     private CountDownTimerUtils countDownTimer;
+    private Subscription smsSubscription;
 
     private String phoneNumber;
     private String verifyCode;
@@ -87,7 +89,7 @@ public class ChangePhoneActivity extends BaseActivity {
         params.put("sessionId", sessionId);
 
         showLoading();
-        ApiManager.getInstance().getService().getSmsCodes(params)
+        smsSubscription = ApiManager.getInstance().getService().getSmsCodes(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -114,7 +116,6 @@ public class ChangePhoneActivity extends BaseActivity {
                             case 1:
                                 showToast("验证码发送成功，请注意查收");
                                 countDownTimer.start();
-                                mEtCode.setText(result.getSmsCode());
                                 break;
                             case 101:
                                 showToast("用户未登录或登录超时，请重新登录");
@@ -194,6 +195,9 @@ public class ChangePhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (smsSubscription != null) {
+            smsSubscription.unsubscribe();
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
 
     private int mode;
     private CountDownTimerUtils countDownTimer;
+    private Subscription smsSubscription;
     private boolean passwordVisible;
     private String phone;
     private String verifyCode;
@@ -130,7 +132,7 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
         }
 
         showLoading();
-        ApiManager.getInstance().createService().getSmsCodes(params)
+        smsSubscription = ApiManager.getInstance().createService().getSmsCodes(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -157,7 +159,6 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
                         } else {
                             showToast("验证码发送成功，请注意查收");
                             countDownTimer.start();
-                            mEtVerifyCode.setText(resultBean.getSmsCode());
                         }
 
                     }
@@ -290,6 +291,9 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (smsSubscription != null) {
+            smsSubscription.unsubscribe();
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

@@ -42,7 +42,7 @@ public class Main2Activity extends AppCompatActivity{
         mxParam = new MxParam();
         mobile = (String) SharedPreferencesUtil.get(this,"mobile","");
         // 账号的userId
-        mxParam.setUserId("YOUR_USER_ID");
+        mxParam.setUserId(mobile);
         // 流程的apikey
         mxParam.setApiKey("YOUR_API_KEY");
         // 认证的类型

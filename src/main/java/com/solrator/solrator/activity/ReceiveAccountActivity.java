@@ -169,13 +169,13 @@ public class ReceiveAccountActivity extends BaseActivity implements ReceiveAccou
 
 	/**
 	 * Positions below bankCards.size() are cards, and position equal to the size is the Alipay
-	 * row. For example, with 3 cards, positions 0–2 change the default card and 3 opens
-	 * ChangeAccountActivity.
+	 * row, as is the only row when the reply held no card list. For example, with 3 cards,
+	 * positions 0–2 change the default card and 3 opens ChangeAccountActivity.
 	 */
 	@Override
 	public void onItemClick(View view, int position) {
 		showLoading();
-		if (position == bankCards.size()) {
+		if (bankCards == null || position == bankCards.size()) {
 			Intent intent = new Intent(mContext, ChangeAccountActivity.class);
 			intent.putExtra("alipay", alipayAccount);
 			startActivityForResult(intent, 0);

@@ -138,8 +138,8 @@ public class SignatureActivity extends BaseActivity implements PermissionUtil.On
     }
 
     /**
-     * Shows loading first. It is dismissed in onCompleted, in onError, or in the upload-failure
-     * branch. The signature is written to the same file name on every call.
+     * Shows loading first. It is dismissed in onCompleted, in onError, in the upload-failure
+     * branch, or when the signature cannot be saved. The signature is written to the same file name on every call.
      */
     private void uploadSignature() {
         showLoading();
@@ -230,6 +230,8 @@ public class SignatureActivity extends BaseActivity implements PermissionUtil.On
             });
         } catch (IOException e) {
             e.printStackTrace();
+            dismissLoading();
+            showToast("签名图片上传出错");
         }
     }
 }

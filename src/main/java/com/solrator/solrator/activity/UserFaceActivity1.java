@@ -207,13 +207,13 @@ public class UserFaceActivity1 extends BaseActivity implements PermissionUtil.On
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms, boolean hasPermanentlyDenied) {
+    public void onPermissionsGranted(int requestCode, List<String> perms, boolean isAllGranted) {
         List<String> permissionList = new ArrayList<>();
         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionList.add(Manifest.permission.CAMERA);
-        // Starts on request code 2 when perms holds both permissions or hasPermanentlyDenied is
-        // set.
-        if (requestCode == 2 && (hasPermanentlyDenied || perms.containsAll(permissionList))) {
+        // Starts on request code 2 when perms holds both permissions or every permission asked
+        // for (only the missing ones are asked) was granted.
+        if (requestCode == 2 && (isAllGranted || perms.containsAll(permissionList))) {
             startMotionLiveness();
         }
     }

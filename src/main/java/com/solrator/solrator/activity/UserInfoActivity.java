@@ -780,6 +780,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         if (cursor != null && cursor.getCount() > 0) {
                             cursor.moveToFirst();
                             frontImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                            cursor.close();
                         } else return;
                     } else frontImagePath = cameraFile.getAbsolutePath();
 
@@ -923,6 +924,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             if (cursor != null && cursor.getCount() > 0) {
                                 cursor.moveToFirst();
                                 backImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                                cursor.close();
                             } else return;
                         } else return;
                     } else backImagePath = cameraFile.getAbsolutePath();

@@ -253,6 +253,7 @@ public class VerifyActivity extends BaseActivity implements MyVerifyAdapter.OnIt
                 }else{
                     certStates = new int[]{1, 1,1, 1};
                 }
+                adapter.setStatuses(certStates);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -49,8 +49,7 @@ public class AgentAdapter extends RecyclerView.Adapter {
         holder.tvName.setText(agents.get(i).getRealName());
         holder.tvPhone.setText(agents.get(i).getMobile());
         // Status codes map to labels: -1, 0, 2 and 3 show in green (#48C21B), 4 in grey (#999999)
-        // and 5 in orange (#FF6130). A code not listed leaves the label and colour as the view had
-        // them.
+        // and 5 in orange (#FF6130). A code not listed shows no label, also on a recycled row.
         switch (agents.get(i).getUserStatus()) {
             case -1:
                 holder.tvStatus.setText("未申请");
@@ -75,6 +74,9 @@ public class AgentAdapter extends RecyclerView.Adapter {
             case 5:
                 holder.tvStatus.setText("租赁成功");
                 holder.tvStatus.setTextColor(Color.parseColor("#FF6130"));
+                break;
+            default:
+                holder.tvStatus.setText("");
                 break;
         }
     }

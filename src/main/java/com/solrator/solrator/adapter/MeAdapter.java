@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.jiacaizichan.baselibrary.utils.ScreenUtil;
 import com.solrator.solrator.R;
 
 /**
@@ -70,6 +71,8 @@ public class MeAdapter extends RecyclerView.Adapter {
         // 分割线:最后一个Item不需要分隔线
         if (i == titles.length - 1) {
             holder.mViewLinea.setVisibility(View.GONE);
+        } else {
+            holder.mViewLinea.setVisibility(View.VISIBLE);
         }
         // 2 4 加大间隔
         if (i == 2 || i == 4) {
@@ -77,6 +80,12 @@ public class MeAdapter extends RecyclerView.Adapter {
             // This height is 20 raw pixels with no dp conversion.
             layoutParams.height = 20;
             layoutParams.setMargins(0, 0, 0, 0);
+            holder.mViewLinea.setLayoutParams(layoutParams);
+        } else {
+            // A recycled row gets back item_me's 1dp line with its 16dp left margin.
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.mViewLinea.getLayoutParams();
+            layoutParams.height = ScreenUtil.dp2px(1.0F);
+            layoutParams.setMargins(ScreenUtil.dp2px(16.0F), 0, 0, 0);
             holder.mViewLinea.setLayoutParams(layoutParams);
         }
     }

@@ -76,6 +76,7 @@ public class ReceiveAccountAdapter extends RecyclerView.Adapter {
             viewHolder.ivBg.setImageResource(R.drawable.zfbbeijing);
             viewHolder.tvType.setText("支付宝账户");
             viewHolder.tvName.setText("仅用于收款");
+            viewHolder.tvDefault.setVisibility(View.GONE);
             // Only the last four characters are shown, e.g. "6228000012345678" gives "5678".
             String s = accountNo.substring(accountNo.length() - 4, accountNo.length());
             viewHolder.tvNum.setText(s);
@@ -87,9 +88,11 @@ public class ReceiveAccountAdapter extends RecyclerView.Adapter {
             viewHolder.tvType.setText(info.getBankName());
             viewHolder.tvName.setText(info.getCardType());
             viewHolder.tvNum.setText(info.getCardlast());
-            // Only a card whose getIsConfig() is 1 makes the default label visible.
+            // Only a card whose getIsConfig() is 1 shows the default label; a recycled row hides it.
             if (info.getIsConfig() == 1) {
                 viewHolder.tvDefault.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.tvDefault.setVisibility(View.GONE);
             }
         }
         // The click handler created in onCreateViewHolder reads this tag to report the position.

@@ -57,12 +57,16 @@ public class SettingAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         ViewHolder viewHolder = (ViewHolder) holder;
-        // Only the first row sets its item_setting_view to 10dp high.
+        // Only the first row sets its item_setting_view to 10dp high; a recycled row gets its 1dp back.
         if (position == 0) {
             // The cast requires that view's parent in item_setting to be a LinearLayout, and any
             // other parent type throws ClassCastException.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.view.getLayoutParams();
             layoutParams.height = ScreenUtil.dp2px(10.0F);
+            viewHolder.view.setLayoutParams(layoutParams);
+        } else {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.view.getLayoutParams();
+            layoutParams.height = ScreenUtil.dp2px(1.0F);
             viewHolder.view.setLayoutParams(layoutParams);
         }
 

@@ -2,12 +2,11 @@ package com.solrator.solrator.bean;
 
 /**
  * The fields every reply carries: code 1 = ok, 101 = not logged in; any other code comes with a
- * message. smsCode is filled only by the SMS code request.
+ * message.
  */
 public class ResultBean {
     private int code;
     private String message;
-    private String smsCode;
 
     public int getCode() {
         return code;
@@ -15,9 +14,5 @@ public class ResultBean {
 
     public String getMessage() {
         return message;
-    }
-
-    public String getSmsCode() {
-        return smsCode;
     }
 }

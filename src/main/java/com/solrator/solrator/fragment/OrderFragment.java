@@ -122,6 +122,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
                         mActivity.dismissLoading();
                         if(refreshing) {
                             mSrl.finishRefresh();
+                            refreshing = false;
                         }
                     }
 
@@ -129,6 +130,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
                     public void onError(Throwable throwable) {
                         if(refreshing) {
                             mSrl.finishRefresh();
+                            refreshing = false;
                         }
                         LogUtil.log(throwable.getMessage());
                         showToast("连接失败,请检查网络状况后重试");
@@ -232,7 +234,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
                                     SpannableString string6 = new SpannableUtil("还租日期：" + orderInfo.getRepaymentDate()).setColor(0, 5, "#BDBDBD").build();
                                     mTvs.get(6).setText(string6);
 
-                                    SpannableString string7 = new SpannableUtil("剩余还租时间：" + orderInfo.getRemainingDays() + "天").setColor(0, 6, "#BDBDBD").build();
+                                    SpannableString string7 = new SpannableUtil("剩余还租时间：" + orderInfo.getRemainingDays() + "天").setColor(0, 7, "#BDBDBD").build();
                                     mTvs.get(7).setText(string7);
 
                                 } catch (Exception e) {

@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiManager {
 
-    private static ApiManager instance;
+    private static volatile ApiManager instance;
 
     /**
      * Retrofit requires the base URL to end with '/'. Service paths then resolve under /api/, so

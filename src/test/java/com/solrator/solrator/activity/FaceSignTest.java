@@ -15,11 +15,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jiacaizichan.baselibrary.utils.FileUtil;
 import com.jiacaizichan.baselibrary.utils.SharedPreferencesUtil;
 import com.sensetime.liveness.motion.MotionLivenessActivity;
 import com.solrator.solrator.AppTestUtil;
 import com.solrator.solrator.R;
 import com.solrator.solrator.TestServer;
+import com.solrator.solrator.fragment.OrderTabTest;
 import com.solrator.solrator.utils.ApiManager;
 
 import org.junit.Before;
@@ -31,11 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J20 face step (UserFaceActivity1) and J21 sign and apply (SignatureActivity). */
@@ -149,13 +153,21 @@ public class FaceSignTest {
     }
 
     @Test
-    public void refusedApplicationKeepsTheCreditAndTheScreen() {
+    public void unsavedSignatureOrRefusedApplicationKeepsTheCreditAndTheScreen() {
         ApiManager.getInstance().getService().userLoan(LeaseTest.form(context, "amount", "500", "loanDay", "7",
                 "cardNo", LeaseTest.CARD1, "contractUrl", "file:///contract.png")).toBlocking().single();
         SharedPreferencesUtil.put(context, "availableCredits", 1500f);
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final SignatureActivity sign = Robolectric.buildActivity(SignatureActivity.class, terms(SignatureActivity.class)).setup().get();
         draw(sign.findViewById(R.id.signature_ac_my_view));
+        File saved = FileUtil.getFile("solrator", "image", "hm_signature.png");
+        saved.delete();
+        assertTrue(saved.mkdir()); // the signature cannot be written there
+        sign.findViewById(R.id.signature_ac_btn_sure).performClick();
+        assertEquals("签名图片上传出错", ShadowToast.getTextOfLatestToast());
+        assertFalse(OrderTabTest.loading());
+        assertTrue(saved.delete());
+        idle();
         sign.findViewById(R.id.signature_ac_btn_sure).performClick();
         AppTestUtil.idleUntil(() -> "您有未还清的订单".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(sign).getNextStartedActivity());

@@ -71,9 +71,9 @@ public class LeaseTest {
         }
         service.submitUserContacts(contacts).toBlocking().single();
         for (String card : new String[]{CARD1, CARD2}) {
-            String code = service.authBindCardReq(form(context, "cardno", card, "idcardno", "11010119900307123X",
-                    "username", "张三", "phone", mobile)).toBlocking().single().getSmsCode();
-            service.authBindCardConfirm(form(context, "validatecode", code)).toBlocking().single();
+            service.authBindCardReq(form(context, "cardno", card, "idcardno", "11010119900307123X",
+                    "username", "张三", "phone", mobile)).toBlocking().single();
+            service.authBindCardConfirm(form(context, "validatecode", TestServer.get().lastSms(mobile, "bindCard"))).toBlocking().single();
         }
         for (String task : new String[]{"carrier", "qq", "security"}) {
             HttpURLConnection http = (HttpURLConnection) new URL(TestServer.get().baseUrl() + "moxie/notify.json").openConnection();

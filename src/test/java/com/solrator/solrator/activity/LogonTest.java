@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
@@ -64,10 +65,13 @@ public class LogonTest {
         return Robolectric.buildActivity(LogonActivity.class, intent).setup().get();
     }
 
-    private void getCode(Activity logon, String mobile) {
+    /** Asks for a code; the reply does not fill it in, the user types what the SMS says. */
+    private void getCode(Activity logon, String mobile, String purpose) {
         type(logon, R.id.logon_ac_et_phone, mobile);
         logon.findViewById(R.id.logon_ac_tv_get_verification).performClick();
-        AppTestUtil.idleUntil(() -> !text(logon, R.id.logon_ac_et_verify_code).isEmpty());
+        AppTestUtil.idleUntil(() -> "验证码发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(logon, R.id.logon_ac_et_verify_code));
+        type(logon, R.id.logon_ac_et_verify_code, server.lastSms(mobile, purpose));
     }
 
     private Intent submit(Activity logon, String password) {
@@ -86,7 +90,7 @@ public class LogonTest {
         assertEquals("http://app.example/xieyi_andorid/agreement_register3.html", web.getStringExtra("url"));
 
         String mobile = AppTestUtil.newMobile();
-        getCode(logon, mobile);
+        getCode(logon, mobile, "1");
         Intent back = submit(logon, "abc123");
         assertEquals(AppTestUtil.encode("abc123"), server.users.get(mobile).password);
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
@@ -99,7 +103,7 @@ public class LogonTest {
         String mobile = AppTestUtil.logIn(RuntimeEnvironment.getApplication());
         Activity logon = openLogon(false);
         assertEquals(View.GONE, logon.findViewById(R.id.logon_ac_ll_tos).getVisibility());
-        getCode(logon, mobile);
+        getCode(logon, mobile, "2");
         Intent back = submit(logon, "new456");
         assertEquals(AppTestUtil.encode("new456"), server.users.get(mobile).password);
         assertEquals(mobile, back.getStringExtra("phone"));
@@ -119,13 +123,25 @@ public class LogonTest {
         ((CheckBox) logon.findViewById(R.id.logon_ac_cb)).setChecked(true);
 
         String mobile = AppTestUtil.newMobile();
-        getCode(logon, mobile);
-        String code = text(logon, R.id.logon_ac_et_verify_code);
+        getCode(logon, mobile, "1");
+        String code = server.lastSms(mobile, "1");
         type(logon, R.id.logon_ac_et_verify_code, code.equals("000000") ? "111111" : "000000");
         type(logon, R.id.logon_ac_myet_pass, "abc123");
         logon.findViewById(R.id.logon_ac_btn_sure).performClick();
         AppTestUtil.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.users.containsKey(mobile));
         assertNull(shadowOf(logon).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingBeforeTheCodeIsSentIsQuiet() throws InterruptedException {
+        ActivityController<LogonActivity> controller = Robolectric.buildActivity(LogonActivity.class).setup();
+        String mobile = AppTestUtil.newMobile();
+        type(controller.get(), R.id.logon_ac_et_phone, mobile);
+        controller.get().findViewById(R.id.logon_ac_tv_get_verification).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(1000); // a reply would reach the destroyed screen, whose timer is gone
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -133,10 +133,12 @@ public class MainShellTest {
     }
 
     @Test
-    public void wechatImportRunsItsTask() {
+    public void wechatImportRunsItsTaskForTheUser() {
+        String mobile = AppTestUtil.logIn(context);
         Activity demo = Robolectric.buildActivity(Main2Activity.class).setup().get();
         button(demo, 0).performClick();
         AppTestUtil.idleUntil(() -> !ShadowLog.getLogsForTag("info").isEmpty());
+        assertEquals("wechat", TestServer.get().users.get(mobile).data.get("lastMoxieTask"));
     }
 
     @Test

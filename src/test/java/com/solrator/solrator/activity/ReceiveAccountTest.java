@@ -5,12 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrator.solrator.AppTestUtil;
 import com.solrator.solrator.R;
 import com.solrator.solrator.TestServer;
+import com.solrator.solrator.adapter.ReceiveAccountAdapter;
+import com.solrator.solrator.bean.obj.BankCardInfo;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -108,5 +113,19 @@ public class ReceiveAccountTest {
 
         controller.pause().resume();
         AppTestUtil.idleUntil(() -> !loading() && "e.cn".equals(number(rows, 0)));
+    }
+
+    @Test
+    public void aReboundRowShowsTheDefaultLabelOnlyForTheDefaultCard() {
+        ArrayList<BankCardInfo> cards = new ArrayList<>();
+        cards.add(new Gson().fromJson("{\"isConfig\":1,\"cardlast\":\"1234\"}", BankCardInfo.class));
+        cards.add(new Gson().fromJson("{\"isConfig\":0,\"cardlast\":\"5678\"}", BankCardInfo.class));
+        ReceiveAccountAdapter adapter = new ReceiveAccountAdapter(context, cards, mobile);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        View label = holder.itemView.findViewById(R.id.item_receive_tv_default);
+        for (int position : new int[]{0, 1, 0, 2}) {
+            adapter.onBindViewHolder(holder, position);
+            assertEquals(position == 0 ? View.VISIBLE : View.GONE, label.getVisibility());
+        }
     }
 }

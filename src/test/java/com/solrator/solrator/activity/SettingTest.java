@@ -93,7 +93,9 @@ public class SettingTest {
         String newMobile = AppTestUtil.newMobile();
         type(activity, R.id.change_phone_ac_et_phone, newMobile);
         activity.findViewById(R.id.change_phone_ac_tv_get_code).performClick();
-        AppTestUtil.idleUntil(() -> !text(activity, R.id.change_phone_ac_et_code).isEmpty());
+        AppTestUtil.idleUntil(() -> "验证码发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(activity, R.id.change_phone_ac_et_code)); // typed from the SMS, not filled in
+        type(activity, R.id.change_phone_ac_et_code, server.lastSms(newMobile, "3"));
         submit(activity, R.id.change_phone_ac_btn_sure);
         assertFalse(server.users.containsKey(mobile));
         assertEquals(newMobile, server.users.get(newMobile).mobile);

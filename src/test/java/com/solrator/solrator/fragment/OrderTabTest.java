@@ -79,7 +79,8 @@ public class OrderTabTest {
         form.put("idcardno", "11010119900307123X");
         form.put("username", "张三");
         form.put("phone", mobile);
-        form.put("validatecode", service.authBindCardReq(form).toBlocking().single().getSmsCode());
+        service.authBindCardReq(form).toBlocking().single();
+        form.put("validatecode", TestServer.get().lastSms(mobile, "bindCard"));
         assertEquals(1, service.authBindCardConfirm(form).toBlocking().single().getCode());
         for (String task : new String[]{"carrier", "qq"}) {
             HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("moxie.notify.url")).openConnection();
@@ -293,7 +294,8 @@ public class OrderTabTest {
         for (int i = 0; i < 21; i++) {
             Map<String, String> form = lease(context, CARD);
             form.put("repayId", (String) TestServer.get().users.get(mobile).orders.get(0).get("repaymentId"));
-            form.put("validatecode", service.unibindCardPay(form).toBlocking().single().getSmsCode());
+            service.unibindCardPay(form).toBlocking().single();
+            form.put("validatecode", TestServer.get().lastSms(mobile, "repay"));
             assertEquals(1, service.bindCardConfirm(form).toBlocking().single().getCode());
         }
         Activity record = rentRecord();

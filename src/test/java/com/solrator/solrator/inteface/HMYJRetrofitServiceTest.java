@@ -32,8 +32,8 @@ public class HMYJRetrofitServiceTest {
     }
 
     private static ResultBean register(String mobile, String password) {
-        String code = service.getSmsCodes(form("mobile", mobile, "type", "1")).toBlocking().single().getSmsCode();
-        return service.registUser(form("smsCode", code, "mobile", mobile, "password", password)).toBlocking().single();
+        service.getSmsCodes(form("mobile", mobile, "type", "1")).toBlocking().single();
+        return service.registUser(form("smsCode", TestServer.get().lastSms(mobile, "1"), "mobile", mobile, "password", password)).toBlocking().single();
     }
 
     @Test
