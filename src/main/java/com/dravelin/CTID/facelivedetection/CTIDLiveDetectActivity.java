@@ -1530,8 +1530,13 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first press counts, and the session ends with the stored reason.
+        // Only the first press counts, and the session ends with the stored reason. Once it has
+        // ended, the result is already on its way (after a capture, from the success sound's
+        // completion handler), so the press is only consumed.
         if ((KeyEvent.KEYCODE_BACK == keyCode) && (event.getRepeatCount() == 0)) {
+            if (!p_running) {
+                return true;
+            }
             if (timecounttm != null) {
                 timecounttm.stop();
             }

@@ -11,8 +11,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import android.os.Environment;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The liveness check against the stand-in face engine (stubs/native): a mid-grey frame holds a
- * face in the guide box, a black one none.
+ * face in the guide box, a black one none. Bitmaps are native, as on a device, so reading a
+ * recycled one fails as it would there.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CTIDLiveDetectActivityTest {
     private static final byte[] FACE = nv21(128), DARK = nv21(16);
     private CTIDLiveDetectActivity activity;
@@ -121,6 +126,23 @@ public class CTIDLiveDetectActivityTest {
         byte[] photo = result.getByteArray("encryption");
         Bitmap decoded = BitmapFactory.decodeByteArray(photo, 0, photo.length);
         assertEquals(240, decoded.getWidth());
+    }
+
+    /** Back while the success sound plays still returns the photo when the sound ends. */
+    @Test
+    public void backDuringTheSuccessSoundKeepsThePhoto() throws InterruptedException {
+        passGuidance();
+        TextView message = activity.findViewById(ToolsUtilty.getResourceId(activity, "id", "txt_message"));
+        long end = System.currentTimeMillis() + 10000;
+        while (!"照片采集成功".contentEquals(message.getText()) && System.currentTimeMillis() < end) {
+            activity.onPreviewFrame(FACE.clone(), null);
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Bundle result = runUntilFinished(null, 2000);
+        assertTrue(result.getBoolean("check_pass"));
+        assertEquals("000", result.getString("mBadReason"));
     }
 
     /** J35: UserFaceActivity starts the check and saves and shows its photo, or names the failure. */

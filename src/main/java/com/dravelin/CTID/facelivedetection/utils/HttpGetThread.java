@@ -15,6 +15,11 @@ class HttpGetThread extends  Thread{
      */
     private  HttpUtils.HttpUtilsCallBack callback;
 
+    HttpGetThread(String url, HttpUtils.HttpUtilsCallBack callback) {
+        this.url = url;
+        this.callback = callback;
+    }
+
     @Override
     public void run() {
         try {

@@ -20,6 +20,12 @@ class HttpPostThread extends  Thread{
      */
     private  HttpUtils.HttpUtilsCallBack callback;
 
+    HttpPostThread(String url, String body, HttpUtils.HttpUtilsCallBack callback) {
+        this.url = url;
+        this.body = body;
+        this.callback = callback;
+    }
+
     @Override
     public void run() {
         try {

@@ -61,7 +61,7 @@ public class LogcatFileManager {
 	    private Process logcatProc;
 	    private BufferedReader mReader = null;
 	    private boolean mRunning = true;
-	    String cmds = null;
+	    String[] cmds = null;
 	    private String mPID;
 	    private FileOutputStream out = null;
 	    
@@ -72,7 +72,7 @@ public class LogcatFileManager {
 	        } catch (FileNotFoundException e) {
 	            e.printStackTrace();
 	        }
-	        cmds = "logcat -v time  | grep \"(" + mPID + ")\"";//打印所有日志信息
+	        cmds = new String[]{"logcat", "-v", "time"};//打印所有日志信息
 	    }
 	    
 	    public void stopDump() {
@@ -99,10 +99,10 @@ public class LogcatFileManager {
 	                if (line.length() == 0) {
 	                    continue;
 	                }
-	                // Writes only marked lines, keeping the text after the first '='. Example:
-	                // "x=0.93" becomes "0.93". With no '=', indexOf gives -1+1 = 0, so the whole
-	                // line is kept.
-	                if (out != null && line.contains("FaceLiveDetectSDK71")) {
+	                // Writes only this process's marked lines, keeping the text after the first '='.
+	                // Example: "x=0.93" becomes "0.93". With no '=', indexOf gives -1+1 = 0, so the
+	                // whole line is kept.
+	                if (out != null && line.contains("(" + mPID + ")") && line.contains("FaceLiveDetectSDK71")) {
 	                	line=line.substring(line.indexOf("=")+1);
 	                    out.write((line + "\r\n").getBytes());
 	                	

@@ -18,6 +18,12 @@ public class SaveDebugInfo {
     private String prefix;
     private int frameNo;
     private byte[] lastData;
+
+    public SaveDebugInfo(int mode, String prefix) {
+        this.mode = mode;
+        this.prefix = prefix;
+    }
+
     /**
      * Lets saveFrame run on another thread.
      */
@@ -25,6 +31,13 @@ public class SaveDebugInfo {
         private byte[] data;
         private int[] info;
         private int frameNo;
+
+        SaveDataThread(byte[] data, int[] info, int frameNo) {
+            this.data = data;
+            this.info = info;
+            this.frameNo = frameNo;
+        }
+
         @Override
         public void run() {
             saveFrame(data,info,frameNo);
@@ -42,8 +55,9 @@ public class SaveDebugInfo {
             return;
         }
         if (data == null || info==null){
-            // Reuses the last frame number recorded.
+            // Reuses the last frame number recorded, and the last frame when data is missing.
             saveFileName=prefix+this.frameNo+"_-99_-99";
+            if (data == null) data = lastData;
             Log.e("SaveDebugInfo", "enter _0_0 "+this.frameNo);
         }else {
             int summary = info[0];
