@@ -109,8 +109,8 @@ public class FaceDetect {
             try {
                 nRet = jniFaceDetect(pbyHSBuff, resultBuffer, width, height);
             } catch (Throwable e) {
-                // A native throwable returns 0, the same code as success, with zero faces.
-                return 0;
+                // A native throwable returns -8, as the other calls here do, with zero faces.
+                return -8;
             }
             if (nRet == 0) {
                 // The native call writes the face count into slot 0. A count below 0 or above the
@@ -185,7 +185,7 @@ public class FaceDetect {
         int tmp = Float.floatToIntBits(QuScore[10]);
         scoreobj.floatByte0 = (byte) ((tmp >> 0) & 0xff);
         scoreobj.floatByte1 = (byte) ((tmp >> 8) & 0xff);
-        scoreobj.floatShort = (byte) ((tmp >> 16) & 0xffff);
+        scoreobj.floatShort = (short) ((tmp >> 16) & 0xffff);
         scoreobj.floatByte3 = (byte) ((tmp >> 24) & 0xff);
         scoreobj.scoreFifteen = QuScore[11];
         scoreobj.scoreSixteen = QuScore[12];
@@ -208,9 +208,10 @@ public class FaceDetect {
         // code overwrites it.
         QuScore[9] = 2.0f;
         ret = getFaceQuality(grayImageData, faceRect, QuScore, width, height);
-        if (ret == 0)
-            ret = fillQualityScore(QuScore, score);
-        // Applied whatever ret is. It maps s to 1/(3^(3-2s)+1), which rises with s: s=1.5 gives
+        if (ret != 0)
+            return ret;
+        ret = fillQualityScore(QuScore, score);
+        // It maps s to 1/(3^(3-2s)+1), which rises with s: s=1.5 gives
         // 0.5 and s=0 gives 1/28, about 0.036.
         score.scoreEight = (float) (1 / (Math.pow(3, 3.0 - (2.0 * score.scoreEight)) + 1));
         score.overallScore = score.scoreEight;

@@ -1354,6 +1354,9 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         previewMirror = true;
         FileUtils.setFrameIndex(0);
         Log.e("test", "5");
+        if (faceInSound != null) {
+            faceInSound.release();
+        }
         faceInSound = MediaPlayer.create(getApplicationContext(), ToolsUtilty.getResourceId(getApplicationContext(), "raw", "ctidfacein"));
         faceInSound.start();
     }
@@ -1363,6 +1366,8 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         int ret = initLiveDetectParams(this, method);
         if (ret != 0) {
             Log.e(logTagBase, "活体检测SDK初始化失败");
+            Toast.makeText(getApplicationContext(), "初始化SDK失败" + ret, Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -1571,6 +1576,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             } catch (IOException e) {
                 e.printStackTrace();
                 releaseCamera();
+                return false;
             }
             return true;
         }
@@ -1860,7 +1866,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             }
         }
         float average = 0f;
-        for (int ii = 0; ii < last; ii++) {
+        for (int ii = 0; ii < size; ii++) {
             average = (float) (average + list.get(ii));
         }
         average = average / size;

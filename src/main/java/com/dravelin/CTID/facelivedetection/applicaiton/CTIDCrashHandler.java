@@ -146,9 +146,9 @@ public class CTIDCrashHandler implements Thread.UncaughtExceptionHandler {
 				path = path + "/facelivedetection";
 				String LogPath = path +"/Log/";
 				FileUtils.ensureDir(LogPath);
-				FileOutputStream fos = new FileOutputStream(LogPath+fileName);
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(LogPath+fileName)) {
+					fos.write(sb.toString().getBytes());
+				}
 			}
 
 			return fileName;

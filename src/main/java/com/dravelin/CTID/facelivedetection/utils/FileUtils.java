@@ -186,7 +186,7 @@ public class FileUtils {
         if(watermark!=null){
         	// 50 of 255 is about 20% opacity.
         	paint.setAlpha(50);//0~255
-            canvas.drawBitmap(watermark,width-watermark.getWidth()+5, height - watermark.getHeight() + 5,paint);
+            canvas.drawBitmap(watermark,width-watermark.getWidth()-5, height - watermark.getHeight() - 5,paint);
         }
       //text watermark in the four corners
     	if(label!=null){

@@ -60,7 +60,7 @@ public class LogcatFileManager {
 	    
 	    private Process logcatProc;
 	    private BufferedReader mReader = null;
-	    private boolean mRunning = true;
+	    private volatile boolean mRunning = true;
 	    String[] cmds = null;
 	    private String mPID;
 	    private FileOutputStream out = null;

@@ -10,7 +10,7 @@ public class TimeUtils {
 
     /**
      *
-     * @param style 0-yyyy-MM-dd-HH-mm-ss,1-yyyy-MM-dd HH:mm:ss,2-yyyyMMddHHmmss,3-yyyy-MM-ddHH:mm:ss:sss
+     * @param style 0-yyyy-MM-dd-HH-mm-ss,1-yyyy-MM-dd HH:mm:ss,2-yyyyMMddHHmmss,3-yyyy-MM-ddHH:mm:ss:SSS
      */
     public static String formatTime(int style){
         // Any style other than 0-3 returns "". A new formatter is built on every call, so no
@@ -27,7 +27,7 @@ public class TimeUtils {
                  sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 break;
             case 3:
-                 sdf = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss:sss");
+                 sdf = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss:SSS");
                 break;
         }
         if(sdf == null){
