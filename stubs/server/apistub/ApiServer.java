@@ -99,6 +99,11 @@ public class ApiServer {
     public int latestVersion = 1;
     public boolean forcedUpdate;
     public File apk;
+    /**
+     * For tests: paths that fail, by the code each answers with instead of its handler's reply; 0
+     * drops the connection with no reply, as a lost network does.
+     */
+    public final Map<String, Integer> failing = new ConcurrentHashMap<>();
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -213,9 +218,14 @@ public class ApiServer {
             exchange.close();
             return;
         }
+        Integer failure = failing.get(path);
+        if (failure != null && failure == 0) {
+            exchange.close();
+            return;
+        }
         Request request = new Request(parseForm(readAll(exchange.getRequestBody())));
         synchronized (this) {
-            reply = handler.handle(request);
+            reply = failure != null ? fail(failure, "系统繁忙，请稍后重试") : handler.handle(request);
         }
         byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

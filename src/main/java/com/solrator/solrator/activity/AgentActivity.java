@@ -204,6 +204,16 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
                         AgentActivity.this.dismissLoading();
                         showToast("连接失败,请检查网络状况后重试");
                         LogUtil.log(e.getMessage());
+                        if (loadingMore) {
+                            smartRefreshLayout.finishLoadMore();
+                            loadingMore = false;
+                        }
+                        if (refreshing) {
+                            smartRefreshLayout.finishRefresh();
+                            refreshing = false;
+                        }
+                        // The rows shown stay, so the next load-more asks for the page after them.
+                        pageNumber = (agentList.size() + pageSize - 1) / pageSize;
                     }
 
                     @Override
@@ -277,10 +287,13 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
                                 // A server error still ends the running gesture's indicator.
                                 if (loadingMore) {
                                     smartRefreshLayout.finishLoadMore();
+                                    loadingMore = false;
                                 }
                                 if (refreshing) {
                                     smartRefreshLayout.finishRefresh();
+                                    refreshing = false;
                                 }
+                                pageNumber = (agentList.size() + pageSize - 1) / pageSize;
                                 break;
                         }
                     }
@@ -339,4 +352,5 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms, boolean hasPermanentlyDenied) {
     }
+
 }

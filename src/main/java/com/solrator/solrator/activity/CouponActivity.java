@@ -118,6 +118,7 @@ public class CouponActivity extends BaseActivity
                         CouponActivity.this.dismissLoading();
                         showToast("连接失败,请检查网络状况后重试");
                         LogUtil.log(e.getMessage());
+                        finishFailedLoad();
                     }
 
                     public void handleResult(CouponResultBean result) {
@@ -145,6 +146,8 @@ public class CouponActivity extends BaseActivity
                                         refreshing = false;
                                         smartRefreshLayout.finishRefresh();
                                         smartRefreshLayout.setEnableRefresh(false);
+                                        mIvNoData.setVisibility(View.VISIBLE);
+                                        smartRefreshLayout.setVisibility(View.GONE);
                                     } else if (loadingMore) {
                                         showToast("没有更多优惠券");
                                         loadingMore = false;
@@ -165,9 +168,23 @@ public class CouponActivity extends BaseActivity
                                 break;
                             default:
                                 showToast(result.getMessage());
+                                finishFailedLoad();
                         }
                     }
                 });
+    }
+
+    /** A failed refresh or load-more ends its indicator and keeps the rows shown. */
+    private void finishFailedLoad() {
+        if (refreshing) {
+            refreshing = false;
+            smartRefreshLayout.finishRefresh();
+        } else if (loadingMore) {
+            loadingMore = false;
+            smartRefreshLayout.finishLoadMore();
+        }
+        // The next load-more asks for the page after the rows shown.
+        pageNumber = (couponList.size() + pageSize - 1) / pageSize;
     }
 
     private void refreshAdapter() {
@@ -192,4 +209,5 @@ public class CouponActivity extends BaseActivity
         pageNumber = 1;
         requestCoupons();
     }
+
 }

@@ -131,6 +131,7 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
                         dismissLoading();
                         showToast("连接失败,请检查网络状况后重试");
                         LogUtil.error(e.getMessage());
+                        finishFailedLoad();
                     }
 
                     @Override
@@ -152,8 +153,8 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
                                 ArrayList<CouponInfo> couponInfos = (ArrayList<CouponInfo>) baseResult.getUserCoupons().getCouponList();
                                 if (couponInfos != null && couponInfos.size() > 0) {
                                     // Old rows are dropped only once a non-empty refresh page
-                                    // arrives. A refresh that fails or comes back empty leaves the
-                                    // previous rows on screen.
+                                    // arrives. A refresh that fails leaves the previous rows on
+                                    // screen.
                                     if (isRefreshing) {
                                         coupons.clear();
                                         smartRefreshLayout.finishRefresh();
@@ -167,12 +168,14 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
                                     refreshAdapter();
                                 } else {
                                     // For an empty page, the active mode decides the result. A
-                                    // refresh keeps the current rows, a load-more reports there is
-                                    // nothing more, and the first load shows the placeholder.
+                                    // load-more reports there is nothing more, and a refresh or
+                                    // the first load shows the placeholder.
                                     if (isRefreshing){
                                         isRefreshing = false;
                                         smartRefreshLayout.finishRefresh();
                                         smartRefreshLayout.setEnableRefresh(false);
+                                        mIvNoData.setVisibility(View.VISIBLE);
+                                        smartRefreshLayout.setVisibility(View.GONE);
                                     }else if (isLoadingMore) {
                                         showToast("没有更多优惠券");
                                         isLoadingMore = false;
@@ -201,11 +204,27 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
 
                             default:
                                 showToast(baseResult.getMessage());
+                                finishFailedLoad();
                                 break;
                         }
                     }
                 });
 
+    }
+
+    /**
+     * A failed refresh or load-more ends its indicator and keeps the rows shown; the next
+     * load-more asks for the page after them.
+     */
+    private void finishFailedLoad() {
+        if (isRefreshing) {
+            isRefreshing = false;
+            smartRefreshLayout.finishRefresh();
+        } else if (isLoadingMore) {
+            isLoadingMore = false;
+            smartRefreshLayout.finishLoadMore();
+        }
+        pageNumber = (coupons.size() + pageSize - 1) / pageSize;
     }
 
     /**
@@ -233,9 +252,11 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        // Goes back to page 1. Existing rows are replaced only when a non-empty result arrives.
+        // Goes back to page 1. Existing rows are replaced when a non-empty result arrives and give
+        // way to the placeholder when an empty one does.
         isRefreshing = true;
         pageNumber = 1;
         loadCoupons();
     }
+
 }

@@ -112,6 +112,7 @@ public class RentRecordActivity extends BaseActivity implements OnLoadMoreListen
 						RentRecordActivity.this.dismissLoading();
 						showToast("连接失败,请检查网络状况后重试");
 						LogUtil.log(e.getMessage());
+						finishFailedLoad();
 					}
 
 					@Override
@@ -144,6 +145,8 @@ public class RentRecordActivity extends BaseActivity implements OnLoadMoreListen
 										refreshing = false;
 										mSrl.finishRefresh();
 										mSrl.setEnableRefresh(false);
+										mIvNoData.setVisibility(View.VISIBLE);
+										mSrl.setVisibility(View.GONE);
 									} else if (loadingMore) {
 										showToast("没有更多数据");
 										loadingMore = false;
@@ -167,10 +170,26 @@ public class RentRecordActivity extends BaseActivity implements OnLoadMoreListen
 								break;
 							default:
 								showToast(bean.getMessage());
+								finishFailedLoad();
 								break;
 						}
 					}
                 });
+	}
+
+	/**
+	 * A failed refresh or load-more ends its animation and keeps the orders shown; the next
+	 * load-more asks for the page after them.
+	 */
+	private void finishFailedLoad() {
+		if (refreshing) {
+			refreshing = false;
+			mSrl.finishRefresh();
+		} else if (loadingMore) {
+			loadingMore = false;
+			mSrl.finishLoadMore();
+		}
+		pageNumber = (orders.size() + pageSize - 1) / pageSize;
 	}
 
 	private void updateAdapter() {
@@ -202,4 +221,5 @@ public class RentRecordActivity extends BaseActivity implements OnLoadMoreListen
 	protected int getLayoutId() {
 		return R.layout.activity_rent_record;
 	}
+
 }

@@ -33,8 +33,10 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static com.solrator.solrator.fragment.OrderTabTest.failedPullsKeepThePage;
 import static com.solrator.solrator.fragment.OrderTabTest.loading;
 import static com.solrator.solrator.fragment.OrderTabTest.pageThrough;
+import static com.solrator.solrator.fragment.OrderTabTest.pull;
 import static com.solrator.solrator.fragment.OrderTabTest.row;
 import static com.solrator.solrator.fragment.OrderTabTest.tab;
 import static com.solrator.solrator.fragment.OrderTabTest.text;
@@ -84,6 +86,50 @@ public class CouponAgentTest {
         RecyclerView used = open(coupons, OldCouponActivity.class).findViewById(R.id.old_coupon_ac_rv);
         assertEquals(1, used.getAdapter().getItemCount());
         assertEquals("还租抵扣券", text(row(used, 0).findViewById(R.id.item_coupon_tv_type)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void couponPullsThatFailKeepTheirPageAndARefreshWithNoneLeftShowsTheEmptyImage() {
+        AppTestUtil.allowClicks();
+        String mobile = AppTestUtil.logIn(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 21; i++) {
+            seed("coupons", "owner", mobile, "hadUsed", 2, "couponType", 2, "ctpyeAmount", 50, "endingDate", "2030-01-31");
+        }
+        MainActivity main = tab(2);
+        main.findViewById(R.id.fragment_me_my_tv_coupon).performClick();
+        CouponActivity coupons = open(main, CouponActivity.class);
+        RecyclerView list = coupons.findViewById(R.id.coupon_ac_rv);
+        failedPullsKeepThePage(list, coupons.findViewById(R.id.my_coupon_ac_srl), "mrhm/order/getMyCoupon.json", 0);
+        List<Map<String, Object>> seeded = (List<Map<String, Object>>) TestServer.get().seed.get("coupons");
+        seeded.stream().filter(coupon -> mobile.equals(coupon.get("owner"))).forEach(coupon -> coupon.put("hadUsed", 1));
+        row(list, 0);
+        pull(coupons.findViewById(R.id.my_coupon_ac_srl), 300);
+        AppTestUtil.idleUntil(() -> coupons.findViewById(R.id.iv_coupon_no_data).getVisibility() == View.VISIBLE);
+
+        coupons.findViewById(R.id.base_title_tv_right).performClick();
+        OldCouponActivity history = open(coupons, OldCouponActivity.class);
+        RecyclerView used = history.findViewById(R.id.old_coupon_ac_rv);
+        failedPullsKeepThePage(used, history.findViewById(R.id.old_coupon_ac_srl), "mrhm/order/getMyCoupon.json", 0, 500);
+        seeded.removeIf(coupon -> mobile.equals(coupon.get("owner")));
+        row(used, 0);
+        pull(history.findViewById(R.id.old_coupon_ac_srl), 300);
+        AppTestUtil.idleUntil(() -> history.findViewById(R.id.iv_old_coupon_no).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void invitePullsThatFailKeepTheirPage() {
+        AppTestUtil.allowClicks();
+        String mobile = AppTestUtil.logIn(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 31; i++) {
+            seed("agentUsers", "owner", mobile, "real_name", "王五", "user_status", 5);
+        }
+        MainActivity main = tab(2);
+        main.findViewById(R.id.fragment_me_iv_invitation).performClick();
+        AgentActivity agent = open(main, AgentActivity.class);
+        RecyclerView list = agent.findViewById(R.id.agent_ac_rv);
+        assertEquals(30, list.getAdapter().getItemCount());
+        failedPullsKeepThePage(list, agent.findViewById(R.id.my_agent_ac_srl), "mrhm/info/getAgentUserList.json", 0);
     }
 
     @Test

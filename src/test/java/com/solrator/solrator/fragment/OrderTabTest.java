@@ -165,6 +165,41 @@ public class OrderTabTest {
         AppTestUtil.idleUntil(() -> list.getAdapter().getItemCount() == 20);
     }
 
+    /** A pull that fails with the code (0: the network is lost) and ends with its toast. */
+    private static void failingPull(RecyclerView list, View layout, String path, int code, int dy) {
+        TestServer.get().failing.put(path, code);
+        try {
+            row(list, dy > 0 ? 0 : list.getAdapter().getItemCount() - 1);
+            int toasts = ShadowToast.shownToastCount();
+            pull(layout, dy);
+            AppTestUtil.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(code == 0 ? "连接失败,请检查网络状况后重试" : "系统繁忙，请稍后重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestServer.get().failing.remove(path);
+        }
+    }
+
+    /**
+     * For each code a pull down and a pull up fail and end their indicators; a pull up then appends
+     * the next page, the last one; after one more failed refresh a pull up finds no more rather than
+     * that page again.
+     */
+    public static void failedPullsKeepThePage(RecyclerView list, View layout, String path, int... codes) {
+        int rows = list.getAdapter().getItemCount();
+        for (int code : codes) {
+            failingPull(list, layout, path, code, 300);
+            failingPull(list, layout, path, code, -300);
+        }
+        pull(layout, -300);
+        AppTestUtil.idleUntil(() -> list.getAdapter().getItemCount() == rows + 1);
+        failingPull(list, layout, path, 0, 300);
+        row(list, rows);
+        int toasts = ShadowToast.shownToastCount();
+        pull(layout, -300);
+        AppTestUtil.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
+    }
+
     public static String text(View view) {
         return ((TextView) view).getText().toString();
     }
@@ -287,8 +322,8 @@ public class OrderTabTest {
         return record;
     }
 
-    @Test
-    public void historyListsPaidLeasesLoadsMoreUntilNoMoreAndRefreshes() throws Exception {
+    /** A bound card and 21 leases, each paid. */
+    private void paidLeases() throws Exception {
         bindCard(context, mobile, CARD);
         HMYJRetrofitService service = ApiManager.getInstance().getService();
         for (int i = 0; i < 21; i++) {
@@ -298,8 +333,26 @@ public class OrderTabTest {
             form.put("validatecode", TestServer.get().lastSms(mobile, "repay"));
             assertEquals(1, service.bindCardConfirm(form).toBlocking().single().getCode());
         }
+    }
+
+    @Test
+    public void historyListsPaidLeasesLoadsMoreUntilNoMoreAndRefreshes() throws Exception {
+        paidLeases();
         Activity record = rentRecord();
         pageThrough(record.findViewById(R.id.rent_record_ac_rv), record.findViewById(R.id.rent_record_ac_srl), "没有更多数据");
+    }
+
+    @Test
+    public void historyPullsThatFailKeepTheirPageAndARefreshWithNoneLeftShowsTheEmptyImage() throws Exception {
+        paidLeases();
+        Activity record = rentRecord();
+        RecyclerView list = record.findViewById(R.id.rent_record_ac_rv);
+        View layout = record.findViewById(R.id.rent_record_ac_srl);
+        failedPullsKeepThePage(list, layout, "mrhm/order/getMyUpRepayOrder.json", 0, 500);
+        TestServer.get().users.get(mobile).orders.clear();
+        row(list, 0);
+        pull(layout, 300);
+        AppTestUtil.idleUntil(() -> shown(record, R.id.iv_rent_record_no));
     }
 
     @Test
