@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -69,6 +70,7 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
      */
     private boolean loadingMore, refreshing;
     private int total, pageNumber, pageSize, agentCount;
+    private Subscription qrCodeSubscription, agentsSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -129,7 +131,7 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
         Map<String, String> data = new HashMap<>();
         data.put("sessionId", sessionId);
         data.put("type", String.valueOf(4));
-        ApiManager.getInstance()
+        qrCodeSubscription = ApiManager.getInstance()
                 .getService()
                 .getQrCodeInfo(data)
                 .subscribeOn(Schedulers.io())
@@ -188,7 +190,7 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
         data.put("sessionId", sessionId);
         data.put("pageSize", String.valueOf(pageSize));
         data.put("pageNumber", String.valueOf(pageNumber));
-        ApiManager.getInstance()
+        agentsSubscription = ApiManager.getInstance()
                 .getService()
                 .getAgentUserList(data)
                 .subscribeOn(Schedulers.io())
@@ -353,4 +355,10 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
     public void onPermissionsDenied(int requestCode, List<String> perms, boolean hasPermanentlyDenied) {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        qrCodeSubscription.unsubscribe();
+        agentsSubscription.unsubscribe();
+    }
 }

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class CouponActivity extends BaseActivity
     private int pageSize;
     private boolean loadingMore;
     private boolean refreshing;
+    private Subscription subscription;
 
     @Override
     protected int getLayoutId() {
@@ -99,7 +101,7 @@ public class CouponActivity extends BaseActivity
         params.put("hadUsed", String.valueOf(2));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("pageNumber", String.valueOf(pageNumber));
-        ApiManager.getInstance().getService().getMyCoupon(params)
+        subscription = ApiManager.getInstance().getService().getMyCoupon(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -210,4 +212,9 @@ public class CouponActivity extends BaseActivity
         requestCoupons();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
+    }
 }

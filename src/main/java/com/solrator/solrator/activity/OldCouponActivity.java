@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -65,6 +66,7 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
 
     private boolean isLoadingMore;
 
+    private Subscription subscription;
 
     @Override
     protected int getLayoutId() {
@@ -117,7 +119,7 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
         params.put("hadUsed", String.valueOf(1));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("pageNumber", String.valueOf(pageNumber));
-        ApiManager.getInstance().createService().getMyCoupon(params)
+        subscription = ApiManager.getInstance().createService().getMyCoupon(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CouponResultBean>() {
@@ -259,4 +261,9 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
         loadCoupons();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
+    }
 }

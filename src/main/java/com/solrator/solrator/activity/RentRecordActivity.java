@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class RentRecordActivity extends BaseActivity implements OnLoadMoreListen
 	 */
 	private boolean refreshing;
 	private boolean loadingMore;
+	private Subscription subscription;
 	@Override
 	public void init(Bundle savedInstanceState) {
 		initViews();
@@ -98,7 +100,7 @@ public class RentRecordActivity extends BaseActivity implements OnLoadMoreListen
 		params.put("orderStatus", String.valueOf(1));
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("pageNumber", String.valueOf(pageNumber));
-		ApiManager.getInstance().createService().getMyUpRepayOrder(params)
+		subscription = ApiManager.getInstance().createService().getMyUpRepayOrder(params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<OrderInfoResultBean>() {
@@ -222,4 +224,9 @@ public class RentRecordActivity extends BaseActivity implements OnLoadMoreListen
 		return R.layout.activity_rent_record;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		subscription.unsubscribe();
+	}
 }
