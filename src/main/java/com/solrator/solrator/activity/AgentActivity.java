@@ -206,16 +206,7 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
                         AgentActivity.this.dismissLoading();
                         showToast("连接失败,请检查网络状况后重试");
                         LogUtil.log(e.getMessage());
-                        if (loadingMore) {
-                            smartRefreshLayout.finishLoadMore();
-                            loadingMore = false;
-                        }
-                        if (refreshing) {
-                            smartRefreshLayout.finishRefresh();
-                            refreshing = false;
-                        }
-                        // The rows shown stay, so the next load-more asks for the page after them.
-                        pageNumber = (agentList.size() + pageSize - 1) / pageSize;
+                        finishFailedLoad();
                     }
 
                     @Override
@@ -287,19 +278,25 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
                             default:
                                 showToast(agentInfoBean.getMessage());
                                 // A server error still ends the running gesture's indicator.
-                                if (loadingMore) {
-                                    smartRefreshLayout.finishLoadMore();
-                                    loadingMore = false;
-                                }
-                                if (refreshing) {
-                                    smartRefreshLayout.finishRefresh();
-                                    refreshing = false;
-                                }
-                                pageNumber = (agentList.size() + pageSize - 1) / pageSize;
+                                finishFailedLoad();
                                 break;
                         }
                     }
                 });
+    }
+
+    /** A failed refresh or load-more ends its indicator and keeps the rows shown. */
+    private void finishFailedLoad() {
+        if (loadingMore) {
+            smartRefreshLayout.finishLoadMore();
+            loadingMore = false;
+        }
+        if (refreshing) {
+            smartRefreshLayout.finishRefresh();
+            refreshing = false;
+        }
+        // The next load-more asks for the page after the rows shown.
+        pageNumber = (agentList.size() + pageSize - 1) / pageSize;
     }
 
     //展示列表
