@@ -173,12 +173,11 @@ public class ApiServer {
         return reply;
     }
 
-    /** Makes a new code for this mobile and purpose, logs the text that would be sent and returns it. */
-    public String sendSms(String mobile, String purpose) {
+    /** Makes a new code for this mobile and purpose and logs the text that would be sent. */
+    public void sendSms(String mobile, String purpose) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile + "/" + purpose, code);
         System.out.println("[api-stub] SMS to " + mobile + ": 您的验证码是" + code + "，请勿泄露给他人。");
-        return code;
     }
 
     /** The last code sent to this mobile for this purpose and not yet used, or null. */
