@@ -128,7 +128,8 @@ public class CouponAgentTest {
         main.findViewById(R.id.fragment_me_iv_invitation).performClick();
         AgentActivity agent = open(main, AgentActivity.class);
         RecyclerView list = agent.findViewById(R.id.agent_ac_rv);
-        assertEquals(30, list.getAdapter().getItemCount());
+        // The QR code's reply may close the loading dialog before the list arrives.
+        AppTestUtil.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 30);
         failedPullsKeepThePage(list, agent.findViewById(R.id.my_agent_ac_srl), "mrhm/info/getAgentUserList.json", 0);
     }
 

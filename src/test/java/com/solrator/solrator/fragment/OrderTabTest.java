@@ -273,6 +273,7 @@ public class OrderTabTest {
         confirm.findViewById(R.id.add_bank_sms_ac_tv_get_verification).performClick();
         AppTestUtil.idleUntil(() -> !first.equals(TestServer.get().lastSms(mobile, "repay")));
         ((TextView) confirm.findViewById(R.id.add_bank_sms_ac_et_code)).setText(TestServer.get().lastSms(mobile, "repay"));
+        AppTestUtil.allowClicks(); // the new code may be stored before the looper re-enables clicks
         confirm.findViewById(R.id.add_bank_sms_ac_btn_sure).performClick();
         AppTestUtil.idleUntil(confirm::isFinishing);
 
