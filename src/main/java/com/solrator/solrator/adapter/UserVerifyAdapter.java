@@ -64,7 +64,7 @@ public class UserVerifyAdapter extends RecyclerView.Adapter {
         viewHolder.tvType.setText(types[position]);
         viewHolder.tvExplain.setText(explanations[position]);
         viewHolder.ivLogo.setImageResource(logos[position]);
-        ((ViewHolder)holder).tvResult.setText(results[position]);
+        viewHolder.tvResult.setText(results[position]);
         // Any status other than 1 is shown as unverified.
         if (statuses[position] == 1) {
             viewHolder.tvStatus.setText("已认证");

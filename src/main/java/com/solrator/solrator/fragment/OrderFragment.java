@@ -151,7 +151,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
                                 try {
                                     // An empty list throws on get(0). So does a missing order
                                     // object. Both are caught below and shown as "no order".
-                                    orderInfo = (OrderInfo) o.getMyUpRepayOrder().getMyUpRepayOrderList().get(0);
+                                    orderInfo = o.getMyUpRepayOrder().getMyUpRepayOrderList().get(0);
                                     SharedPreferencesUtil.put(getFragmentContext(), "upRepayMoney", orderInfo.getSureRepay());
                                     ((MainActivity)mActivity).setUpRepayMoney(orderInfo.getSureRepay());
 
