@@ -16,7 +16,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class MyPopupView extends BasePopupWindow {
     /**
      * Keep this field without an initializer. Java runs field initializers after super(...)
-     * returns, so an initializer would overwrite a value that c() stored if c() ran during the
+     * returns, so an initializer would overwrite a value that onCreatePopupView() stored if it ran during the
      * superclass constructor.
      */
     private View contentView;
@@ -33,7 +33,7 @@ public class MyPopupView extends BasePopupWindow {
     }
 
     private void initViews() {
-        // The views are looked up only once c() has set contentView. Otherwise all three fields
+        // The views are looked up only once onCreatePopupView() has set contentView. Otherwise all three fields
         // stay null, and setOnClickListener then passes nulls.
         if(contentView!=null){
             galleryTv = (TextView) contentView.findViewById(R.id.popup_tv_gallery);
@@ -48,7 +48,7 @@ public class MyPopupView extends BasePopupWindow {
     }
 
     /**
-     * This mirrors e(): 1f to 0f here and 0f to 1f there, both with 500.
+     * This mirrors initExitAnimation(): 1f to 0f here and 0f to 1f there, both with 500.
      */
     @Override
     protected Animation initShowAnimation() {

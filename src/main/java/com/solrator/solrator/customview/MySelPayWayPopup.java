@@ -84,7 +84,7 @@ public class MySelPayWayPopup extends BasePopupWindow {
     }
 
     /**
-     * This does nothing if c() has not set contentView yet, and every field below then stays null.
+     * This does nothing if onCreatePopupView() has not set contentView yet, and every field below then stays null.
      */
     private void initViews() {
         if(contentView!=null){
@@ -112,7 +112,7 @@ public class MySelPayWayPopup extends BasePopupWindow {
                     DividerItemDecoration.VERTICAL);
             dividerItemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.cut_off_line));
             recyclerView.addItemDecoration(dividerItemDecoration);
-            // Close and confirm both run the same m() call. Neither one reaches the listener given
+            // Close and confirm both run the same dismiss() call. Neither one reaches the listener given
             // to setOnClickListener.
             closeIv.setOnClickListener(new View.OnClickListener() {
                 @Override

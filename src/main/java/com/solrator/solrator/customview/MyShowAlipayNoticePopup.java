@@ -19,7 +19,7 @@ public class MyShowAlipayNoticePopup extends BasePopupWindow {
 
     /**
      * This field has no initializer, like in the other popups. An initializer would run after
-     * super(...) and overwrite a value that c() stored there.
+     * super(...) and overwrite a value that onCreatePopupView() stored there.
      */
     private View contentView;
 
@@ -42,7 +42,7 @@ public class MyShowAlipayNoticePopup extends BasePopupWindow {
     }
 
     /**
-     * There is no null check here. contentView must already be set by c() when the constructor
+     * There is no null check here. contentView must already be set by onCreatePopupView() when the constructor
      * reaches this point, or findViewById throws a NullPointerException.
      */
     private void initViews() {
