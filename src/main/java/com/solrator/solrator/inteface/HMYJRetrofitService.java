@@ -51,7 +51,7 @@ public interface HMYJRetrofitService{
      */
     @POST("yibao/bindcardpayresend.json")
     @FormUrlEncoded
-    Observable<ResultBean> bindCardPayResend(@Field("sessionId")String userId);
+    Observable<ResultBean> bindCardPayResend(@Field("sessionId")String sessionId);
 
     /**
      * Each map entry becomes one form field. Retrofit throws on a null key or value, so callers
@@ -63,7 +63,7 @@ public interface HMYJRetrofitService{
 
     @POST("mrhm/config/getUserStatus.json")
     @FormUrlEncoded
-    Observable<OrderStatusInfoBean> getUserStatus(@Field("sessionId")String userId);
+    Observable<OrderStatusInfoBean> getUserStatus(@Field("sessionId")String sessionId);
 
     @POST("mrhm/loginout/resetPassword.json")
     @FormUrlEncoded
@@ -71,7 +71,7 @@ public interface HMYJRetrofitService{
 
     @POST("yibao/authbindcardresend.json")
     @FormUrlEncoded
-    Observable<ResultBean> authBindCardResend(@Field("sessionId")String userId);
+    Observable<ResultBean> authBindCardResend(@Field("sessionId")String sessionId);
 
     @POST("mrhm/config/checkVersion.json")
     @FormUrlEncoded
