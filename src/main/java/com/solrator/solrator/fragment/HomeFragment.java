@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
         if (!StringUtils.isAnyEmpty(new String[]{model, memory})) {
             // 已经检测过，不需要再次检测
             mTvType.setText("您的机型：\n" + model);
-            mTvRom.setText("总内存：\n" + (memory));
+            mTvRom.setText("总内存：\n" + memory);
         } else {
             //机型
             phoneModel = PhoneInfoUtil.getPhoneModel();
@@ -284,8 +284,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
         // Code 1 copies each status field into SharedPreferences under the key names that
         // applyMoney reads. Each getUserCreditStaus() call throws a NullPointerException if the
         // bean has no status object.
-        int code;
-        code = userBaseInfoBean.getCode();
+        int code = userBaseInfoBean.getCode();
         switch (code) {
             case 1:
                 if(!refreshing) {
