@@ -301,16 +301,16 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                 SharedPreferencesUtil.put(getContext(), "isNew", isNew);
                 int couponCount = userBaseInfoBean.getUserCreditStaus().getCouponCount();
                 SharedPreferencesUtil.put(getContext(), "couponCount", couponCount);
-                String storage2 = userBaseInfoBean.getUserCreditStaus().getStorage();
-                SharedPreferencesUtil.put(getContext(), "storage", storage2);
+                String serverStorage = userBaseInfoBean.getUserCreditStaus().getStorage();
+                SharedPreferencesUtil.put(getContext(), "storage", serverStorage);
                 int isSubmitConnects = userBaseInfoBean.getUserCreditStaus().getIsSubmitConnects();
                 SharedPreferencesUtil.put(getContext(), "isSubmitConnects", isSubmitConnects);
                 int accumulationCert = userBaseInfoBean.getUserCreditStaus().getAccumulationCert();
                 SharedPreferencesUtil.put(getContext(), "accumulationCert", accumulationCert);
                 int qqCert = userBaseInfoBean.getUserCreditStaus().getQqCert();
                 SharedPreferencesUtil.put(getContext(), "qqCert", qqCert);
-                String phoneModel2 = userBaseInfoBean.getUserCreditStaus().getPhoneModel();
-                SharedPreferencesUtil.put(getContext(), "phoneModel", phoneModel2);
+                String serverPhoneModel = userBaseInfoBean.getUserCreditStaus().getPhoneModel();
+                SharedPreferencesUtil.put(getContext(), "phoneModel", serverPhoneModel);
                 float totalCredits = userBaseInfoBean.getUserCreditStaus().getTotalCredits();
                 SharedPreferencesUtil.put(getContext(), "totalCredits", totalCredits);
                 float availableCredits = userBaseInfoBean.getUserCreditStaus().getAvailableCredits();
@@ -348,9 +348,9 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                 activity.setCouponCount(couponCount);
                 activity.setUpRepayMoney(upRepayMoney);
                 activity.setMobile(mobile);
-                activity.setStorage(storage2);
-                activity.setPhoneModel(phoneModel2);
-                uploadPhoneInfo(phoneModel2,storage2,mActivity.getSessionId());
+                activity.setStorage(serverStorage);
+                activity.setPhoneModel(serverPhoneModel);
+                uploadPhoneInfo(serverPhoneModel,serverStorage,mActivity.getSessionId());
                 break;
             // Unlike the 101 case in uploadPhoneInfo, the host activity is not finished here.
             case 101:
