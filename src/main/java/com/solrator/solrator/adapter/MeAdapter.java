@@ -44,8 +44,8 @@ public class MeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_me, viewGroup, false);
-        inflate.setOnClickListener(new View.OnClickListener() {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_me, viewGroup, false);
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
@@ -53,7 +53,7 @@ public class MeAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        return new ViewHolder(inflate);
+        return new ViewHolder(view);
     }
 
     @Override
