@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                         public void onError(Throwable e) {
                             // A failure only shows a message and saves nothing, so the next call
                             // with empty values uploads again.
-                            HomeFragment.this.showToast("连接失败,请检查网络状况后重试");
+                            showToast("连接失败,请检查网络状况后重试");
                             LogUtil.log(e.getMessage());
                         }
 
@@ -155,21 +155,21 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                             switch (code) {
                                 case 1:
                                     //登录保存手机基本信息
-                                    SharedPreferencesUtil.put(HomeFragment.this.getContext(), "storage", storage);
-                                    SharedPreferencesUtil.put(HomeFragment.this.getContext(), "phoneModel", phoneModel);
+                                    SharedPreferencesUtil.put(getContext(), "storage", storage);
+                                    SharedPreferencesUtil.put(getContext(), "phoneModel", phoneModel);
                                     activity.setStorage(storage);
                                     activity.setPhoneModel(phoneModel);
                                     break;
                                 // The session has expired: open login and finish the host
                                 // activity, so going back does not return here.
                                 case 101:
-                                    HomeFragment.this.showToast("用户未登录或登录超时，请重新登录");
-                                    Intent intent = new Intent(HomeFragment.this.getContext(), LoginActivity.class);
-                                    HomeFragment.this.startActivity(intent);
-                                    HomeFragment.this.mActivity.finish();
+                                    showToast("用户未登录或登录超时，请重新登录");
+                                    Intent intent = new Intent(getContext(), LoginActivity.class);
+                                    startActivity(intent);
+                                    mActivity.finish();
                                     break;
                                 default:
-                                    HomeFragment.this.showToast(resultBean.getMessage());
+                                    showToast(resultBean.getMessage());
                                     break;
                             }
                         }
@@ -254,17 +254,17 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                 .subscribe(new Subscriber<UserBaseInfoBean>() {
                     @Override
                     public void onCompleted() {
-                        HomeFragment.this.mSrl.finishRefresh();
+                        mSrl.finishRefresh();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        HomeFragment.this.mSrl.finishRefresh();
-                        HomeFragment.this.showToast("连接失败,请检查网络状况后重试");
+                        mSrl.finishRefresh();
+                        showToast("连接失败,请检查网络状况后重试");
                         LogUtil.log(e.getMessage());
                         if(!refreshing){
-                            HomeFragment.this.mActivity.isLogin = false;
-                            SharedPreferencesUtil.put(HomeFragment.this.getContext(), "isLogin", false);
+                            mActivity.isLogin = false;
+                            SharedPreferencesUtil.put(getContext(), "isLogin", false);
                         }
                     }
 
