@@ -144,14 +144,14 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
 
                     // Code 1 is success and 101 is an expired session. Any other code shows the
                     // server's message and leaves the current views unchanged.
-                    public void handleResult(OrderInfoResultBean o) {
-                        int code = o.getCode();
+                    public void handleResult(OrderInfoResultBean resultBean) {
+                        int code = resultBean.getCode();
                         switch (code) {
                             case 1://请求成功
                                 try {
                                     // An empty list throws on get(0). So does a missing order
                                     // object. Both are caught below and shown as "no order".
-                                    orderInfo = o.getMyUpRepayOrder().getMyUpRepayOrderList().get(0);
+                                    orderInfo = resultBean.getMyUpRepayOrder().getMyUpRepayOrderList().get(0);
                                     SharedPreferencesUtil.put(getFragmentContext(), "upRepayMoney", orderInfo.getSureRepay());
                                     ((MainActivity)mActivity).setUpRepayMoney(orderInfo.getSureRepay());
 
@@ -220,7 +220,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
                                     SpannableString string4 = new SpannableUtil("借款期限：" + orderInfo.getLoanTimes()).setColor(0, 5, "#BDBDBD").build();
                                     mTvs.get(4).setText(string4);
 
-                                    bankName = o.getMyUpRepayOrder().getConfigCard();
+                                    bankName = resultBean.getMyUpRepayOrder().getConfigCard();
 
                                     SpannableString string5;
                                     if(!TextUtils.isEmpty(bankName)) {
@@ -261,7 +261,7 @@ public class OrderFragment extends BaseFragment implements OnRefreshListener{
                                 mActivity.finish();
                                 break;
                             default:
-                                showToast(o.getMessage());
+                                showToast(resultBean.getMessage());
                                 break;
                         }
                     }
