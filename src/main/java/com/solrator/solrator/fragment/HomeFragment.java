@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
         if (!StringUtils.isAnyEmpty(new String[]{model, memory})) {
             // 已经检测过，不需要再次检测
             mTvType.setText("您的机型：\n" + model);
-            mTvRom.setText("总内存：\n" + (memory));
+            mTvRom.setText("总内存：\n" + memory);
         } else {
             //机型
             phoneModel = PhoneInfoUtil.getPhoneModel();
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                         public void onError(Throwable e) {
                             // A failure only shows a message and saves nothing, so the next call
                             // with empty values uploads again.
-                            HomeFragment.this.showToast("连接失败,请检查网络状况后重试");
+                            showToast("连接失败,请检查网络状况后重试");
                             LogUtil.log(e.getMessage());
                         }
 
@@ -155,21 +155,21 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                             switch (code) {
                                 case 1:
                                     //登录保存手机基本信息
-                                    SharedPreferencesUtil.put(HomeFragment.this.getContext(), "storage", storage);
-                                    SharedPreferencesUtil.put(HomeFragment.this.getContext(), "phoneModel", phoneModel);
+                                    SharedPreferencesUtil.put(getContext(), "storage", storage);
+                                    SharedPreferencesUtil.put(getContext(), "phoneModel", phoneModel);
                                     activity.setStorage(storage);
                                     activity.setPhoneModel(phoneModel);
                                     break;
                                 // The session has expired: open login and finish the host
                                 // activity, so going back does not return here.
                                 case 101:
-                                    HomeFragment.this.showToast("用户未登录或登录超时，请重新登录");
-                                    Intent intent = new Intent(HomeFragment.this.getContext(), LoginActivity.class);
-                                    HomeFragment.this.startActivity(intent);
-                                    HomeFragment.this.mActivity.finish();
+                                    showToast("用户未登录或登录超时，请重新登录");
+                                    Intent intent = new Intent(getContext(), LoginActivity.class);
+                                    startActivity(intent);
+                                    mActivity.finish();
                                     break;
                                 default:
-                                    HomeFragment.this.showToast(resultBean.getMessage());
+                                    showToast(resultBean.getMessage());
                                     break;
                             }
                         }
@@ -254,17 +254,17 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                 .subscribe(new Subscriber<UserBaseInfoBean>() {
                     @Override
                     public void onCompleted() {
-                        HomeFragment.this.mSrl.finishRefresh();
+                        mSrl.finishRefresh();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        HomeFragment.this.mSrl.finishRefresh();
-                        HomeFragment.this.showToast("连接失败,请检查网络状况后重试");
+                        mSrl.finishRefresh();
+                        showToast("连接失败,请检查网络状况后重试");
                         LogUtil.log(e.getMessage());
                         if(!refreshing){
-                            HomeFragment.this.mActivity.isLogin = false;
-                            SharedPreferencesUtil.put(HomeFragment.this.getContext(), "isLogin", false);
+                            mActivity.isLogin = false;
+                            SharedPreferencesUtil.put(getContext(), "isLogin", false);
                         }
                     }
 
@@ -284,8 +284,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
         // Code 1 copies each status field into SharedPreferences under the key names that
         // applyMoney reads. Each getUserCreditStaus() call throws a NullPointerException if the
         // bean has no status object.
-        int code;
-        code = userBaseInfoBean.getCode();
+        int code = userBaseInfoBean.getCode();
         switch (code) {
             case 1:
                 if(!refreshing) {
@@ -302,16 +301,16 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                 SharedPreferencesUtil.put(getContext(), "isNew", isNew);
                 int couponCount = userBaseInfoBean.getUserCreditStaus().getCouponCount();
                 SharedPreferencesUtil.put(getContext(), "couponCount", couponCount);
-                String storage2 = userBaseInfoBean.getUserCreditStaus().getStorage();
-                SharedPreferencesUtil.put(getContext(), "storage", storage2);
+                String serverStorage = userBaseInfoBean.getUserCreditStaus().getStorage();
+                SharedPreferencesUtil.put(getContext(), "storage", serverStorage);
                 int isSubmitConnects = userBaseInfoBean.getUserCreditStaus().getIsSubmitConnects();
                 SharedPreferencesUtil.put(getContext(), "isSubmitConnects", isSubmitConnects);
                 int accumulationCert = userBaseInfoBean.getUserCreditStaus().getAccumulationCert();
                 SharedPreferencesUtil.put(getContext(), "accumulationCert", accumulationCert);
                 int qqCert = userBaseInfoBean.getUserCreditStaus().getQqCert();
                 SharedPreferencesUtil.put(getContext(), "qqCert", qqCert);
-                String phoneModel2 = userBaseInfoBean.getUserCreditStaus().getPhoneModel();
-                SharedPreferencesUtil.put(getContext(), "phoneModel", phoneModel2);
+                String serverPhoneModel = userBaseInfoBean.getUserCreditStaus().getPhoneModel();
+                SharedPreferencesUtil.put(getContext(), "phoneModel", serverPhoneModel);
                 float totalCredits = userBaseInfoBean.getUserCreditStaus().getTotalCredits();
                 SharedPreferencesUtil.put(getContext(), "totalCredits", totalCredits);
                 float availableCredits = userBaseInfoBean.getUserCreditStaus().getAvailableCredits();
@@ -349,9 +348,9 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener{
                 activity.setCouponCount(couponCount);
                 activity.setUpRepayMoney(upRepayMoney);
                 activity.setMobile(mobile);
-                activity.setStorage(storage2);
-                activity.setPhoneModel(phoneModel2);
-                uploadPhoneInfo(phoneModel2,storage2,mActivity.getSessionId());
+                activity.setStorage(serverStorage);
+                activity.setPhoneModel(serverPhoneModel);
+                uploadPhoneInfo(serverPhoneModel,serverStorage,mActivity.getSessionId());
                 break;
             // Unlike the 101 case in uploadPhoneInfo, the host activity is not finished here.
             case 101:
