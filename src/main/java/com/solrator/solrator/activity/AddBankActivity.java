@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Collects name, ID number, bank card and phone, sends a bind request, then confirms it with a
- * code typed into a dialog. It also fills both of its dialogs: initDialogView treats layoutResId 1
+ * code typed into a dialog. It also fills both of its dialogs: initDialogView treats type 1
  * as the phone notice and 2 as the code dialog.
  */
 public class AddBankActivity extends BaseActivity implements AlertDialogUtil.InitDialog {
@@ -118,20 +118,20 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
 
         // Characters 0 to 9 are the nine characters before the newline. Only that first line is
         // black and 1.6 times larger.
-        SpannableUtil su = new SpannableUtil(titleText);
-        SpannableString ss = su.setColor(0, 9, "#000000")
+        SpannableUtil titleUtil = new SpannableUtil(titleText);
+        SpannableString titleSpan = titleUtil.setColor(0, 9, "#000000")
                 .setRelativeSize(1.6f, 0, 9)
                 .build();
-        mTvTitle.setText(ss);
+        mTvTitle.setText(titleSpan);
 
-        SpannableUtil su2 = new SpannableUtil(protocolText);
+        SpannableUtil protocolUtil = new SpannableUtil(protocolText);
         // "我已阅读并同意" is 7 characters long, so index 7 to the end covers exactly "《委托扣款协议》".
-        SpannableString s = su2.setColor(7, su2.length(), "#FF8A34")
-                .setClickableSpan(new MyClickableSpan("http://app.example/xieyi_andorid/xiyi_debit.html"), 7, su2.length())
+        SpannableString protocolSpan = protocolUtil.setColor(7, protocolUtil.length(), "#FF8A34")
+                .setClickableSpan(new MyClickableSpan("http://app.example/xieyi_andorid/xiyi_debit.html"), 7, protocolUtil.length())
                 .build();
         // Without LinkMovementMethod the TextView never passes taps to the ClickableSpan.
         mTvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
-        mTvProtocol.setText(s);
+        mTvProtocol.setText(protocolSpan);
     }
 
     /**
@@ -285,8 +285,8 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
     }
 
     @Override
-    public void initDialogView(View view, int layoutResId) {
-        if (layoutResId == 1) {//显示通知
+    public void initDialogView(View view, int type) {
+        if (type == 1) {//显示通知
             view.findViewById(R.id.dialog_show_phone_notice_tv_sure).
 
                     setOnClickListener(new View.OnClickListener() {
@@ -308,7 +308,7 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
                             }
 
                     );
-        } else if (layoutResId == 2) {//验证码
+        } else if (type == 2) {//验证码
             final EditText codeEdit = (EditText) view.findViewById(R.id.dialog_affirm_identify_et_code);
             TextView getCodeView = (TextView) view.findViewById(R.id.dialog_affirm_identify_tv_get_code);
             Button sureButton = (Button) view.findViewById(R.id.dialog_affirm_identify_btn_sure);
@@ -388,8 +388,8 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
                                                 // A missing "isSeltStatus" reads as 2. Only 1 leads
                                                 // to SignatureActivity, and anything else leads to
                                                 // the face step.
-                                                int Auth = (Integer) SharedPreferencesUtil.get(context, "isSeltStatus", 2);
-                                                if (Auth == 1) {
+                                                int seltStatus = (Integer) SharedPreferencesUtil.get(context, "isSeltStatus", 2);
+                                                if (seltStatus == 1) {
                                                     intent.setClass(context, SignatureActivity.class);
                                                 } else {
                                                     intent.setClass(context, UserFaceActivity1.class);
