@@ -55,7 +55,7 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
     @BindView(R.id.logon_ac_tv_get_verification)
     TextView mTvGetVerifyCode;
     @BindView(R.id.logon_ac_tv_service)
-    TextView mTvGVRP;
+    TextView mTvService;
     @BindView(R.id.logon_ac_ll_tos)
     LinearLayout mLl;
 
@@ -90,8 +90,8 @@ public class LogonActivity extends BaseActivity implements MyEditText.DrawableRi
             SpannableString spannableString = spannableUtil.setColor(7, spannableUtil.length(), "#FF8A34")
                     .setClickableSpan(new MyClickableSpan("http://app.example/xieyi_andorid/agreement_register3.html"), 7, spannableUtil.length())
                     .build();
-            mTvGVRP.setMovementMethod(LinkMovementMethod.getInstance());
-            mTvGVRP.setText(spannableString);
+            mTvService.setMovementMethod(LinkMovementMethod.getInstance());
+            mTvService.setText(spannableString);
         } else {
             setTitleText("忘记密码");
             mLl.setVisibility(View.GONE);

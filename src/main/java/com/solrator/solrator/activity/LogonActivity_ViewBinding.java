@@ -61,7 +61,7 @@ public class LogonActivity_ViewBinding implements Unbinder {
         target.btnSureClick(v);
       }
     });
-    target.mTvGVRP = Utils.findRequiredViewAsType(source, R.id.logon_ac_tv_service, "field 'mTvGVRP'", TextView.class);
+    target.mTvService = Utils.findRequiredViewAsType(source, R.id.logon_ac_tv_service, "field 'mTvService'", TextView.class);
     // The layout view with this id must be a CompoundButton, or the casts here and in unbind fail.
     view = Utils.findRequiredView(source, R.id.logon_ac_cb, "method 'cbCheckChanged'");
     checkBoxView = view;
@@ -88,7 +88,7 @@ public class LogonActivity_ViewBinding implements Unbinder {
     target.mTvGetVerifyCode = null;
     target.mLl = null;
     target.mBtnSure = null;
-    target.mTvGVRP = null;
+    target.mTvService = null;
 
     verifyCodeView.setOnClickListener(null);
     verifyCodeView = null;
