@@ -97,8 +97,8 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
     private void initData(){
         smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setEnableRefresh(true);
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         // Requests start at page 1 with 30 rows each. Refresh resets to page 1 and load-more
         // increments the page.
         pageNumber = 1;
