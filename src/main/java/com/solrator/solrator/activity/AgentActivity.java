@@ -222,8 +222,8 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
                                 // the text is "已邀请用户：12位"; the first six characters run up to "：",
                                 // so "12位" gets #666666.
                                 agentCount = agentInfoBean.getAgentResult().getTotal();
-                                SpannableUtil agent = new SpannableUtil("已邀请用户：" + agentCount + "位");
-                                mTvTotal.setText(agent.setColor(6, agent.length(), "#666666").build());
+                                SpannableUtil totalLabel = new SpannableUtil("已邀请用户：" + agentCount + "位");
+                                mTvTotal.setText(totalLabel.setColor(6, totalLabel.length(), "#666666").build());
                                 ArrayList<AgentInfo> agents = (ArrayList<AgentInfo>) agentInfoBean.getAgentResult().getAgentUserList();
                                 total = agentInfoBean.getAgentResult().getTotal();
                                 // An empty or missing page means different things. On refresh

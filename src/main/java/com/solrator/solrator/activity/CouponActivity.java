@@ -130,9 +130,9 @@ public class CouponActivity extends BaseActivity
                                 if (result.getUserCoupons().getTotal() < pageSize) {
                                     smartRefreshLayout.setEnableLoadMore(false);
                                 }
-                                ArrayList<CouponInfo> couponList1 = (ArrayList<CouponInfo>) result.getUserCoupons()
+                                ArrayList<CouponInfo> coupons = (ArrayList<CouponInfo>) result.getUserCoupons()
                                         .getCouponList();
-                                if (couponList1 != null && couponList1.size() > 0) {
+                                if (coupons != null && coupons.size() > 0) {
                                     if (refreshing) {
                                         couponList.clear();
                                         smartRefreshLayout.finishRefresh();
@@ -141,7 +141,7 @@ public class CouponActivity extends BaseActivity
                                         smartRefreshLayout.finishLoadMore();
                                         loadingMore = false;
                                     }
-                                    couponList.addAll(couponList1);
+                                    couponList.addAll(coupons);
                                     refreshAdapter();
                                 } else {
                                     if (refreshing) {
