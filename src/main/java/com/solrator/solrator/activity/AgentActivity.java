@@ -349,7 +349,7 @@ public class AgentActivity extends BaseActivity implements PermissionUtil.OnRequ
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms, boolean hasPermanentlyDenied) {
+    public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllDenied) {
     }
 
     @Override

@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms, boolean allPermissionsGranted) {
+    public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllDenied) {
 
     }
 
