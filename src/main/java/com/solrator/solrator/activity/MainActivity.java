@@ -107,8 +107,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     private void initBottomNav() {
         mBnb.setTabSelectedListener(this)
-                .setMode(0)
-                .setBackgroundStyle(0)
+                .setMode(BottomNavigationBar.MODE_DEFAULT)
+                .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_DEFAULT)
                 .setActiveColor("#38D2D8")
                 .setInActiveColor("#929292")
                 .setBarBackgroundColor("#ffffff");
