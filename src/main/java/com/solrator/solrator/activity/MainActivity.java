@@ -190,8 +190,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     }
 
                     private void handleAppInfo(AppInfoBean appInfoBean) {
-                        final AlertDialog.Builder ad1 = new AlertDialog.Builder(MainActivity.this);
-                        ad1.setCancelable(false);
+                        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
+                        dialogBuilder.setCancelable(false);
                         switch (appInfoBean.getCode()){
                             case 0:
                                 downloadUrl = appInfoBean.getUnSame().getDownloadAndroid();
@@ -200,8 +200,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                     //无需提示
                                 }else {
                                     if(appInfoBean.getUnSame().getHadReinstallAndroid() == 1) {
-                                        ad1.setTitle("更新提示");
-                                        ad1.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                                        dialogBuilder.setTitle("更新提示");
+                                        dialogBuilder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 startUpdateDownload();
@@ -212,13 +212,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                                 ActivityLink.exitApp();
                                             }
                                         });
-                                        ad1.setCancelable(false);
-                                        ad1.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
-                                        ad1.create().show();
+                                        dialogBuilder.setCancelable(false);
+                                        dialogBuilder.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
+                                        dialogBuilder.create().show();
                                     }else {
                                         if(appInfoBean.getUnSame().getIsErrorAndroidNV() == 1) {
-                                            ad1.setTitle("更新提示");
-                                            ad1.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                                            dialogBuilder.setTitle("更新提示");
+                                            dialogBuilder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     startUpdateDownload();
@@ -229,13 +229,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                                     ActivityLink.exitApp();
                                                 }
                                             });
-                                            ad1.setCancelable(false);
-                                            ad1.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
-                                            ad1.create().show();
+                                            dialogBuilder.setCancelable(false);
+                                            dialogBuilder.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
+                                            dialogBuilder.create().show();
                                         }else {
-                                            ad1.setTitle("更新提示");
-                                            ad1.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
-                                            ad1.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                                            dialogBuilder.setTitle("更新提示");
+                                            dialogBuilder.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
+                                            dialogBuilder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     startUpdateDownload();
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                                 public void onClick(DialogInterface dialog, int which) {
                                                 }
                                             });
-                                            ad1.create().show();
+                                            dialogBuilder.create().show();
                                         }
                                     }
                                 }
