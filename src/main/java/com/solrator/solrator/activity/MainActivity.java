@@ -122,13 +122,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 初始化首页选项
      */
     private void initHomeTab() {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         homeFragment = new HomeFragment();
-        beginTransaction.add(R.id.main_ac_fl,homeFragment);
-        beginTransaction.add(R.id.main_ac_fl,meFragment);
-        hideFragments(beginTransaction);
-        beginTransaction.show(homeFragment);
-        beginTransaction.commit();
+        transaction.add(R.id.main_ac_fl,homeFragment);
+        transaction.add(R.id.main_ac_fl,meFragment);
+        hideFragments(transaction);
+        transaction.show(homeFragment);
+        transaction.commit();
         StatusBarUtil.setColor(this,getResources().getColor(R.color.colorHomeStatus));
         setTitleText("青禾手机租赁","#ffffff",24f);
         setTitleBarColor("#2BDCC5");
