@@ -264,7 +264,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 更新应用
      */
     private void startUpdateDownload() {
-        boolean isDownload = (boolean) SharedPreferencesUtil.get(context, "isDownload", false);
         if(Constant.debug) {
             showToast("正在后台下载中...");
             return;
