@@ -126,32 +126,32 @@ public class AuditActivity extends BaseActivity {
         mTvBank.setText(bean.getBankcardName());
         mTvTime.setText(bean.getUserStatus().getCreditDate());
 
-        Drawable blue = getResources().getDrawable(R.drawable.icon_audit_pass);
+        Drawable green = getResources().getDrawable(R.drawable.icon_audit_pass);
         Drawable gray = getResources().getDrawable(R.drawable.icon_audit_non_arrival);
         Drawable red = getResources().getDrawable(R.drawable.icon_audit_no_pass);
         if (bean.getUserStatus().getPayDate()!=null){
             //申请通过，款已到账
             mTvStatus.setText("申请成功");
             mTvs.get(0).setTextColor(Color.parseColor("#48C21B"));
-            mTvs.get(0).setCompoundDrawablesWithIntrinsicBounds(blue,null,null,null);
+            mTvs.get(0).setCompoundDrawablesWithIntrinsicBounds(green,null,null,null);
             mIvs.get(0).setImageResource(R.drawable.icon_audit_vertical_bar3);
 
             mTvs.get(1).setTextColor(Color.parseColor("#48C21B"));
-            mTvs.get(1).setCompoundDrawablesWithIntrinsicBounds(blue,null,null,null);
+            mTvs.get(1).setCompoundDrawablesWithIntrinsicBounds(green,null,null,null);
             mIvs.get(1).setImageResource(R.drawable.icon_audit_vertical_bar3);
 
             mTvs.get(2).setTextColor(Color.parseColor("#48C21B"));
-            mTvs.get(2).setCompoundDrawablesWithIntrinsicBounds(blue,null,null,null);
+            mTvs.get(2).setCompoundDrawablesWithIntrinsicBounds(green,null,null,null);
         }else if (bean.getUserStatus().getPassDate()!=null){
             if (bean.getUserStatus().getFailedDate()!=null){
                 //审核通过后申请失败
                 mTvStatus.setText("申请失败");
                 mTvs.get(0).setTextColor(Color.parseColor("#48C21B"));
-                mTvs.get(0).setCompoundDrawablesWithIntrinsicBounds(blue,null,null,null);
+                mTvs.get(0).setCompoundDrawablesWithIntrinsicBounds(green,null,null,null);
                 mIvs.get(0).setImageResource(R.drawable.icon_audit_vertical_bar3);
 
                 mTvs.get(1).setTextColor(Color.parseColor("#48C21B"));
-                mTvs.get(1).setCompoundDrawablesWithIntrinsicBounds(blue,null,null,null);
+                mTvs.get(1).setCompoundDrawablesWithIntrinsicBounds(green,null,null,null);
                 mIvs.get(1).setImageResource(R.drawable.icon_audit_vertical_bar3);
 
                 mTvs.get(2).setTextColor(Color.parseColor("#ff0000"));
@@ -163,11 +163,11 @@ public class AuditActivity extends BaseActivity {
                 //申请通过，等待到账
                 mTvStatus.setText("申请通过");
                 mTvs.get(0).setTextColor(Color.parseColor("#48C21B"));
-                mTvs.get(0).setCompoundDrawablesWithIntrinsicBounds(blue,null,null,null);
+                mTvs.get(0).setCompoundDrawablesWithIntrinsicBounds(green,null,null,null);
                 mIvs.get(0).setImageResource(R.drawable.icon_audit_vertical_bar3);
 
                 mTvs.get(1).setTextColor(Color.parseColor("#48C21B"));
-                mTvs.get(1).setCompoundDrawablesWithIntrinsicBounds(blue,null,null,null);
+                mTvs.get(1).setCompoundDrawablesWithIntrinsicBounds(green,null,null,null);
                 mIvs.get(1).setImageResource(R.drawable.icon_audit_vertical_bar2);
 
                 mTvs.get(2).setTextColor(Color.parseColor("#999999"));
@@ -178,7 +178,7 @@ public class AuditActivity extends BaseActivity {
                 //申请失败
                 mTvStatus.setText("申请失败");
                 mTvs.get(0).setTextColor(Color.parseColor("#48C21B"));
-                mTvs.get(0).setCompoundDrawablesWithIntrinsicBounds(blue,null,null,null);
+                mTvs.get(0).setCompoundDrawablesWithIntrinsicBounds(green,null,null,null);
                 mIvs.get(0).setImageResource(R.drawable.icon_audit_vertical_bar3);
 
                 mTvs.get(1).setTextColor(Color.parseColor("#ff0000"));
@@ -192,7 +192,7 @@ public class AuditActivity extends BaseActivity {
                 //申请提交
                 mTvStatus.setText("申请提交");
                 mTvs.get(0).setTextColor(Color.parseColor("#48C21B"));
-                mTvs.get(0).setCompoundDrawablesWithIntrinsicBounds(blue,null,null,null);
+                mTvs.get(0).setCompoundDrawablesWithIntrinsicBounds(green,null,null,null);
                 mIvs.get(0).setImageResource(R.drawable.icon_audit_vertical_bar2);
 
                 mTvs.get(1).setTextColor(Color.parseColor("#999999"));
