@@ -107,8 +107,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     private void initBottomNav() {
         mBnb.setTabSelectedListener(this)
-                .setMode(0)
-                .setBackgroundStyle(0)
+                .setMode(BottomNavigationBar.MODE_DEFAULT)
+                .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_DEFAULT)
                 .setActiveColor("#38D2D8")
                 .setInActiveColor("#929292")
                 .setBarBackgroundColor("#ffffff");
@@ -122,13 +122,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 初始化首页选项
      */
     private void initHomeTab() {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         homeFragment = new HomeFragment();
-        beginTransaction.add(R.id.main_ac_fl,homeFragment);
-        beginTransaction.add(R.id.main_ac_fl,meFragment);
-        hideFragments(beginTransaction);
-        beginTransaction.show(homeFragment);
-        beginTransaction.commit();
+        transaction.add(R.id.main_ac_fl,homeFragment);
+        transaction.add(R.id.main_ac_fl,meFragment);
+        hideFragments(transaction);
+        transaction.show(homeFragment);
+        transaction.commit();
         StatusBarUtil.setColor(this,getResources().getColor(R.color.colorHomeStatus));
         setTitleText("青禾手机租赁","#ffffff",24f);
         setTitleBarColor("#2BDCC5");
@@ -190,8 +190,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     }
 
                     private void handleAppInfo(AppInfoBean appInfoBean) {
-                        final AlertDialog.Builder ad1 = new AlertDialog.Builder(MainActivity.this);
-                        ad1.setCancelable(false);
+                        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
+                        dialogBuilder.setCancelable(false);
                         switch (appInfoBean.getCode()){
                             case 0:
                                 downloadUrl = appInfoBean.getUnSame().getDownloadAndroid();
@@ -200,8 +200,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                     //无需提示
                                 }else {
                                     if(appInfoBean.getUnSame().getHadReinstallAndroid() == 1) {
-                                        ad1.setTitle("更新提示");
-                                        ad1.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                                        dialogBuilder.setTitle("更新提示");
+                                        dialogBuilder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 startUpdateDownload();
@@ -212,13 +212,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                                 ActivityLink.exitApp();
                                             }
                                         });
-                                        ad1.setCancelable(false);
-                                        ad1.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
-                                        ad1.create().show();
+                                        dialogBuilder.setCancelable(false);
+                                        dialogBuilder.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
+                                        dialogBuilder.create().show();
                                     }else {
                                         if(appInfoBean.getUnSame().getIsErrorAndroidNV() == 1) {
-                                            ad1.setTitle("更新提示");
-                                            ad1.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                                            dialogBuilder.setTitle("更新提示");
+                                            dialogBuilder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     startUpdateDownload();
@@ -229,13 +229,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                                     ActivityLink.exitApp();
                                                 }
                                             });
-                                            ad1.setCancelable(false);
-                                            ad1.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
-                                            ad1.create().show();
+                                            dialogBuilder.setCancelable(false);
+                                            dialogBuilder.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
+                                            dialogBuilder.create().show();
                                         }else {
-                                            ad1.setTitle("更新提示");
-                                            ad1.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
-                                            ad1.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                                            dialogBuilder.setTitle("更新提示");
+                                            dialogBuilder.setMessage(appInfoBean.getUnSame().getVersionDescribeAndroid());
+                                            dialogBuilder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     startUpdateDownload();
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                                 public void onClick(DialogInterface dialog, int which) {
                                                 }
                                             });
-                                            ad1.create().show();
+                                            dialogBuilder.create().show();
                                         }
                                     }
                                 }
@@ -264,7 +264,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 更新应用
      */
     private void startUpdateDownload() {
-        boolean isDownload = (boolean) SharedPreferencesUtil.get(context, "isDownload", false);
         if(Constant.debug) {
             showToast("正在后台下载中...");
             return;
@@ -502,7 +501,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms, boolean allPermissionsGranted) {
+    public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllDenied) {
 
     }
 
