@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 更新应用
      */
     private void startUpdateDownload() {
-        if(Constant.debug) {
+        if(Constant.downloading) {
             showToast("正在后台下载中...");
             return;
         }
@@ -276,18 +276,18 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 .subscribe(new Subscriber<File>() {
                     @Override
                     public void onStart() {
-                        Constant.debug = true;
+                        Constant.downloading = true;
                         showToast("最新版本已在下载");
                     }
 
                     @Override
                     public void onCompleted() {
-                        Constant.debug = false;
+                        Constant.downloading = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Constant.debug = false;
+                        Constant.downloading = false;
                         LogUtil.error(e.getMessage());
                         showToast("下载出错，将进入官网下载");
                         Uri uri = Uri.parse("http://www.rental-app.example/");
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
                     private void handleDownloadedFile(File file) {
                         if(file !=  null) {
-                            Constant.debug = false;
+                            Constant.downloading = false;
                             BGAUpgradeUtil.installApk(file);
                         }
                     }
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     public void onPermissionsGranted(int requestCode, List<String> perms, boolean allPermissionsGranted) {
         if(requestCode == 1 && ((perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && perms.contains(Manifest.permission.CAMERA)) || allPermissionsGranted)) {
-            if(Constant.debug) {
+            if(Constant.downloading) {
                 showToast("正在后台下载中...");
                 return;
             }
@@ -519,19 +519,19 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             .subscribe(new Subscriber<File>() {
                 @Override
                 public void onStart() {
-                    Constant.debug = true;
+                    Constant.downloading = true;
                     showToast("最新版本已在下载");
                 }
 
                 @Override
                 public void onCompleted() {
-                    Constant.debug = false;
+                    Constant.downloading = false;
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     LogUtil.error(e.getMessage());
-                    Constant.debug = false;
+                    Constant.downloading = false;
                     showToast("下载出错,");
                     Uri uri = Uri.parse("http://www.rental-app.example/");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
                 private void handleDownloadedFile(File file) {
                     if(file !=  null) {
-                        Constant.debug = false;
+                        Constant.downloading = false;
                         BGAUpgradeUtil.installApk(file);
                     }
                 }

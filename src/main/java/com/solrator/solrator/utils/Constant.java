@@ -4,7 +4,7 @@ public class Constant {
     /**
      * This flag is false until something assigns it.
      */
-    public static boolean debug;
+    public static boolean downloading;
 
 
 }
