@@ -1446,56 +1446,56 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     // Crops around the face rectangle with margins. The box is widened 1.7x and made 2.26x as
     // tall, then moved up 10 px. For example, a face at left 190, top 200, 100 wide and 120 tall
     // gives x 155 to 325 and y 115 to 385. The bounds assume a 480x640 bitmap.
-    private Bitmap cropFaceBitmap(Bitmap bm, FaceDetect.THIDFaceRect eyePoints) {
+    private Bitmap cropFaceBitmap(Bitmap bm, FaceDetect.THIDFaceRect faceRect) {
 
-        if (bm != null && eyePoints != null) {
+        if (bm != null && faceRect != null) {
             final int width = 480;
             final int height = 640;
 
             faceDetectCount++;
-            final int top = eyePoints.top;
-            final int bottom = eyePoints.bottom;
-            final int left = eyePoints.left;
-            final int right = eyePoints.right;
+            final int top = faceRect.top;
+            final int bottom = faceRect.bottom;
+            final int left = faceRect.left;
+            final int right = faceRect.right;
 
             LogUtil.info("info", "人脸特征框t=" + top + "b=" + bottom + "l=" + left + "r=" + right);
-            final int rightMl = right - left;
-            final int topMb = bottom - top;
+            final int faceWidth = right - left;
+            final int faceHeight = bottom - top;
             // 在人脸框基础上放大裁剪区域
-            int greateerou = (int) (rightMl * 1.7);
-            int greateee = (int) (topMb * 2.26);
-            int scale = (greateee - topMb) / 2;
-            int fr = top - scale - 10;
-            int end = bottom + scale - 10;
-            int number32 = (greateerou - rightMl) / 2;
-            int f32 = left - number32;
-            int roundgh = right + number32;
+            int cropWidth = (int) (faceWidth * 1.7);
+            int cropHeight = (int) (faceHeight * 2.26);
+            int marginY = (cropHeight - faceHeight) / 2;
+            int cropTop = top - marginY - 10;
+            int cropBottom = bottom + marginY - 10;
+            int marginX = (cropWidth - faceWidth) / 2;
+            int cropLeft = left - marginX;
+            int cropRight = right + marginX;
 
             // 裁剪区域限制在图像范围内
-            if (fr < 0) {
-                fr = 0;
-                end = greateee;
+            if (cropTop < 0) {
+                cropTop = 0;
+                cropBottom = cropHeight;
             }
-            if (end > height) {
-                end = height;
-                fr = height - greateee;
-                if (fr < 0) {
-                    fr = 0;
+            if (cropBottom > height) {
+                cropBottom = height;
+                cropTop = height - cropHeight;
+                if (cropTop < 0) {
+                    cropTop = 0;
                 }
             }
-            if (f32 < 0) {
-                f32 = 0;
-                roundgh = greateerou;
+            if (cropLeft < 0) {
+                cropLeft = 0;
+                cropRight = cropWidth;
             }
-            if (roundgh > width) {
-                roundgh = width;
-                f32 = width - greateerou;
-                if (f32 < 0) {
-                    f32 = 0;
+            if (cropRight > width) {
+                cropRight = width;
+                cropLeft = width - cropWidth;
+                if (cropLeft < 0) {
+                    cropLeft = 0;
                 }
             }
 
-            croppedBitmap = Bitmap.createBitmap(bm, f32, fr, roundgh - f32, end - fr);
+            croppedBitmap = Bitmap.createBitmap(bm, cropLeft, cropTop, cropRight - cropLeft, cropBottom - cropTop);
 
             // The crop is written to disk and read back, then scaled with 240 as the target and
             // saved compressed. The returned thumbnail is decoded from that compressed file, not
