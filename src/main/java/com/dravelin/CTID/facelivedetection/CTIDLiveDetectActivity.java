@@ -177,7 +177,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     private boolean drawFaceRect = true;
     // 每次送入SDK进行检测的人脸特征点数组
     private PointF facePoints[] = new PointF[10];
-    private FaceDetect.THIDFaceRect faceRects1[] = new FaceDetect.THIDFaceRect[10];
+    private FaceDetect.THIDFaceRect liveFaceRects[] = new FaceDetect.THIDFaceRect[10];
     // 手机速度
     private float phoneSpeed = 0f;
     // 当前检测到的人脸个数
@@ -269,7 +269,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     // 倒计时数字图片
     private int[] count_pic = null;
 
-    FaceDetect.THIDFaceRect faceRects2[] = null;
+    FaceDetect.THIDFaceRect guideFaceRects[] = null;
     private int drawColor = 2131099658;
 
     private Camera mCamera;
@@ -403,7 +403,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         random = new Random();
         // Filled by detectFrame on every frame. Capacity is 10 entries.
         for (int i = 0; i < 10; i++) facePoints[i] = new PointF();
-        for (int i = 0; i < 10; i++) faceRects1[i] = new FaceDetect.THIDFaceRect();
+        for (int i = 0; i < 10; i++) liveFaceRects[i] = new FaceDetect.THIDFaceRect();
 
         // 手机传感器助手，用于检测手机姿态和加速度
         snsorhelper = new SensorManagerHelper(this);
@@ -519,7 +519,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         }
     }
 
-    private void processPreviewFrame(FaceDetect.THIDFaceRect mStartDetectRect, byte[] data) {
+    private void processPreviewFrame(FaceDetect.THIDFaceRect guideRect, byte[] data) {
         byte[] rgbData;
         if (UvcInputAPI.soLoaded) {
             rgbData = ToolsUtilty.getRgbBuffer();
@@ -528,33 +528,33 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             rgbData = null;
         }
 
-        byte[] verygrey = new byte[480 * 640];
-        faceDetector.convertArgbToGray(rgbData, verygrey, 480, 640);
+        byte[] grayFrame = new byte[480 * 640];
+        faceDetector.convertArgbToGray(rgbData, grayFrame, 480, 640);
 
-        Rect verycom = new Rect();
-        int min_idx = 0;
-        verycom.left = 0;
-        verycom.top = 0;
-        verycom.right = 480;
-        verycom.bottom = 640;
+        Rect frameRect = new Rect();
+        int minIndex = 0;
+        frameRect.left = 0;
+        frameRect.top = 0;
+        frameRect.right = 480;
+        frameRect.bottom = 640;
 
-        // The value is in and out: it is passed in as the capacity of faceRects2 (20) and holds
+        // The value is in and out: it is passed in as the capacity of guideFaceRects (20) and holds
         // the number of faces found afterwards.
         int[] faceNum = {20};
-        faceRects2 = new FaceDetect.THIDFaceRect[20];
-        for (int ii = 0; ii < 20; ii++) faceRects2[ii] = new FaceDetect.THIDFaceRect();
+        guideFaceRects = new FaceDetect.THIDFaceRect[20];
+        for (int ii = 0; ii < 20; ii++) guideFaceRects[ii] = new FaceDetect.THIDFaceRect();
 
-        faceDetector.detectFaces(1, verygrey, 480, 640, verycom, 40, 480, faceRects2, faceNum);
+        faceDetector.detectFaces(1, grayFrame, 480, 640, frameRect, 40, 480, guideFaceRects, faceNum);
 
         FaceDetect.THIDFaceQualityScore thidFaceQualityScore = new FaceDetect.THIDFaceQualityScore();
         // The quality score is computed for the first returned rectangle before the count is
         // checked. It is only used below when exactly one face was found.
-        int[] rect = new int[]{faceRects2[0].left,
-                faceRects2[0].top,
-                faceRects2[0].right,
-                faceRects2[0].bottom};
+        int[] rect = new int[]{guideFaceRects[0].left,
+                guideFaceRects[0].top,
+                guideFaceRects[0].right,
+                guideFaceRects[0].bottom};
 
-        faceDetector.getFaceQualityScore(verygrey, rect, thidFaceQualityScore, 480, 640);
+        faceDetector.getFaceQualityScore(grayFrame, rect, thidFaceQualityScore, 480, 640);
         // 判断人脸框
         if (faceNum[0] == 1) {
             if (showFaceHint) {
@@ -565,10 +565,10 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             // Compared with the guide box (210, 150, 300, 500), the face is accepted when its left
             // edge is at most 210, its top at least 150, its right edge at least 300 and its
             // bottom at most 500.
-            if (mStartDetectRect.left >= faceRects2[0].left
-                    && mStartDetectRect.top <= faceRects2[0].top
-                    && mStartDetectRect.right <= faceRects2[0].right
-                    && mStartDetectRect.bottom >= faceRects2[0].bottom) {
+            if (guideRect.left >= guideFaceRects[0].left
+                    && guideRect.top <= guideFaceRects[0].top
+                    && guideRect.right <= guideFaceRects[0].right
+                    && guideRect.bottom >= guideFaceRects[0].bottom) {
 
                 if (thidFaceQualityScore.brightness > 50) {
                     tipTextView.setVisibility(View.GONE);
@@ -602,18 +602,18 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                 // scores {0.5, 0.8, 0.3} and a new 0.6, slot 2 is replaced.
                 if (bestFrameCount >= THRESHOLD_FRAME_COUNT) {
                     // 替换分数最低的缓存帧
-                    float scores1 = scores[0];
+                    float minScore = scores[0];
                     for (int i = 1; i < THRESHOLD_FRAME_COUNT; i++) {
-                        if (scores1 > scores[i]) {
-                            scores1 = scores[i];
-                            min_idx = i;
+                        if (minScore > scores[i]) {
+                            minScore = scores[i];
+                            minIndex = i;
                         }
                     }
 
-                    if (thidFaceQualityScore.overallScore > scores1) {
-                        scores[min_idx] = thidFaceQualityScore.overallScore;
-                        capturedFrames.remove(min_idx);
-                        capturedFrames.add(min_idx, data);
+                    if (thidFaceQualityScore.overallScore > minScore) {
+                        scores[minIndex] = thidFaceQualityScore.overallScore;
+                        capturedFrames.remove(minIndex);
+                        capturedFrames.add(minIndex, data);
                     }
                     return;
                 }
@@ -631,7 +631,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
 
             float showScale = surfaceDraw.getWidth() / 480f;
             int rectSize = (int) (40 * showScale);
-            surfaceDraw.drawFaceRects(faceRects2, faceNum[0], facePoints, 480, 640, showScale, "ddddd", 0, 0, 0, drawColor, rectSize, rectSize, screenWidth);
+            surfaceDraw.drawFaceRects(guideFaceRects, faceNum[0], facePoints, 480, 640, showScale, "ddddd", 0, 0, 0, drawColor, rectSize, rectSize, screenWidth);
             start_count = 0;
         }
     }
@@ -660,7 +660,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             if (!p_photo_capturing) {
                 tipTextView.setText("");
                 FaceLiveDetectWrapper.RetValueFromAlgo retValue = new FaceLiveDetectWrapper.RetValueFromAlgo();
-                liveDetectWrapper.detectFrame(data, retValue, faceRects1, facePoints);
+                liveDetectWrapper.detectFrame(data, retValue, liveFaceRects, facePoints);
                 p_pass_flag = retValue.passFlag;
                 faceCount = retValue.faceNum;
                 liveState = retValue.liveState;
@@ -847,7 +847,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                 Log.d(logTag38, "开始引导6666");
             }
             FaceLiveDetectWrapper.RetValueFromAlgo retValue = new FaceLiveDetectWrapper.RetValueFromAlgo();
-            liveDetectWrapper.detectFrame(data, retValue, faceRects1, facePoints);
+            liveDetectWrapper.detectFrame(data, retValue, liveFaceRects, facePoints);
             p_pass_flag = retValue.passFlag;
             faceCount = retValue.faceNum;
             liveState = retValue.liveState;
