@@ -406,8 +406,8 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         for (int i = 0; i < 10; i++) liveFaceRects[i] = new FaceDetect.THIDFaceRect();
 
         // 手机传感器助手，用于检测手机姿态和加速度
-        snsorhelper = new SensorManagerHelper(this);
-        snsorhelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
+        sensorHelper = new SensorManagerHelper(this);
+        sensorHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
 
             @Override
             public void onShake(float speed) {
@@ -422,34 +422,34 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             }
 
             @Override
-            public void onShake(double mspee) {
+            public void onShake(double accel) {
                 if (p_method_cur == 2 && p_check_continue) {
-                    Log.d(logTag71, "mspee=" + mspee);
+                    Log.d(logTag71, "mspee=" + accel);
                     // Keeps a sliding window of the newest 30 acceleration samples. Samples are
                     // recorded only while movement 2 is active and before the first action has
                     // passed.
                     if (list.size() < 30) {
-                        list.add(mspee);
+                        list.add(accel);
                     } else {
                         list.remove(0);
-                        list.add(mspee);
+                        list.add(accel);
                     }
                 }
             }
         });
         // 判断活体检测类型
-        Bundle bundle2 = getIntent().getBundleExtra("mSet");
+        Bundle settings = getIntent().getBundleExtra("mSet");
         // "0" selects up-down mode and "1" selects nod/shake. A missing value keeps up-down mode.
-        if (bundle2 != null && bundle2.getString("mIsUpDown") != null && bundle2.getString("mIsUpDown").equalsIgnoreCase("0")) {
+        if (settings != null && settings.getString("mIsUpDown") != null && settings.getString("mIsUpDown").equalsIgnoreCase("0")) {
             upDownMode = true;
-        } else if (bundle2 != null && bundle2.getString("mIsUpDown") != null && bundle2.getString("mIsUpDown").equalsIgnoreCase("1")) {
+        } else if (settings != null && settings.getString("mIsUpDown") != null && settings.getString("mIsUpDown").equalsIgnoreCase("1")) {
             upDownMode = false;
         }
         // "1" selects the back camera and flips each preview frame. "0" or a missing value keeps
         // the front camera.
-        if (bundle2 != null && bundle2.getString("mIsFornt") != null && bundle2.getString("mIsFornt").equalsIgnoreCase("0")) {
+        if (settings != null && settings.getString("mIsFornt") != null && settings.getString("mIsFornt").equalsIgnoreCase("0")) {
             frontCamera = true;
-        } else if (bundle2 != null && bundle2.getString("mIsFornt") != null && bundle2.getString("mIsFornt").equalsIgnoreCase("1")) {
+        } else if (settings != null && settings.getString("mIsFornt") != null && settings.getString("mIsFornt").equalsIgnoreCase("1")) {
             frontCamera = false;
             flipPreview = true;
         }
@@ -500,7 +500,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         FaceLiveDetectWrapper.setCacheStopped(false);
     }
 
-    private SensorManagerHelper snsorhelper;
+    private SensorManagerHelper sensorHelper;
 
     @Override
     protected void onPause() {
@@ -743,7 +743,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                         livePassFlag = 0;
                         if (p_method_cur == 2 && p_isfirst && upDownMode) {
                             // 上下晃动时还需加速度幅度足够
-                            Double shakeRange = Math.abs(computeb().doubleValue());
+                            Double shakeRange = Math.abs(computeShakeRange().doubleValue());
                             Log.i(logTag2, "b=" + shakeRange);
                             Log.i("info1", shakeRange + "---------------------------" + list.size());
                             // The range is under 2.0, so the pass is withdrawn. The current
@@ -1045,7 +1045,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     private void stopAndExit() {
         try {
             run_flag = false;
-            snsorhelper.unregisterSensor();
+            sensorHelper.unregisterSensor();
             checkCaptureResult();
             if (logManager != null) {
                 logManager.stop();
@@ -1759,12 +1759,12 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     }
 
     // 根据加速度变化计算晃动幅度
-    private Double computeb() {
+    private Double computeShakeRange() {
 
         Double max = 0.0;
         Double min = 0.0;
         int count = 0, maxIndex = 0, minIndex = 0;
-        ArrayList<Double> larry = new ArrayList<Double>();
+        ArrayList<Double> window = new ArrayList<Double>();
 
         int size = list.size();
 
@@ -1790,22 +1790,22 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             // down to 6, and start = 4 takes indices 4 down to 0.
             if (start >= 9) {
                 for (int n = start; n >= (start - 9); n--) {
-                    larry.add(list.get(n));
+                    window.add(list.get(n));
                 }
             } else {
                 for (int n = start; n >= 0; n--) {
-                    larry.add(list.get(n));
+                    window.add(list.get(n));
                 }
             }
 
-            Collections.sort(larry);
+            Collections.sort(window);
             Double value;
             // After the ascending sort, the last element is the largest, so value is the highest
             // of the window.
-            if (larry.get(larry.size() - 1) > larry.get(0)) {
-                value = larry.get(larry.size() - 1);
+            if (window.get(window.size() - 1) > window.get(0)) {
+                value = window.get(window.size() - 1);
             } else {
-                value = larry.get(0);
+                value = window.get(0);
             }
             Log.i("info1", "10个里最大的值" + value);
             // The newest sample counts as the peak when it is higher than anything in the window.
@@ -1838,19 +1838,19 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             if (start > 0) {
                 if (start >= 9) {
                     for (int n = start; n >= (start - 9); n--) {
-                        larry.add(list.get(n));
+                        window.add(list.get(n));
                     }
                 } else {
                     for (int n = start; n >= 0; n--) {
-                        larry.add(list.get(n));
+                        window.add(list.get(n));
                     }
                 }
 
-                Collections.sort(larry);
-                if (larry.get(larry.size() - 1) > larry.get(0)) {
-                    min = larry.get(0);
+                Collections.sort(window);
+                if (window.get(window.size() - 1) > window.get(0)) {
+                    min = window.get(0);
                 } else {
-                    min = larry.get(larry.size() - 1);
+                    min = window.get(window.size() - 1);
                 }
             }
             Log.i("info1", "10个里最小的值" + min);
