@@ -259,11 +259,11 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     private String bad_reason = "003";
     private int start_count;
     private MyTimeCount counttm = new MyTimeCount(20000, 1000);
-    MyTimeCounttm timecounttm = new MyTimeCounttm(20000, 1000);
+    UnlockTimeCount timecounttm = new UnlockTimeCount(20000, 1000);
     // 光照不足的帧数
     private int qualitycount = 0;
     // 倒计时动画步骤
-    private int mCount2;
+    private int countdownStep;
     int faceDetectCount = 0;
 
     // 倒计时数字图片
@@ -282,7 +282,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                 // Steps 0 to 2 show the three countdown images 420 ms apart. Step 3 shows the
                 // prompt for the first action and plays its sound. Step 4, 1000 ms later, stops
                 // calling processPreviewFrame.
-                if (mCount2 == 0) {
+                if (countdownStep == 0) {
                     if (stopped) return;
                     Log.d(logTag70, "通过1");
                     countdownLayout.setVisibility(View.VISIBLE);
@@ -291,26 +291,26 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                     countImageFirst.setVisibility(View.VISIBLE);
                     countImageThird.setVisibility(View.GONE);
                     countImageSecond.setVisibility(View.GONE);
-                    Log.d(logTag23, "mCount2 ==" + mCount2);
-                    mCount2++;
-                } else if (mCount2 == 1) {
+                    Log.d(logTag23, "mCount2 ==" + countdownStep);
+                    countdownStep++;
+                } else if (countdownStep == 1) {
                     if (stopped) return;
                     Log.d(logTag70, "通过2");
                     mHandler.sendEmptyMessageDelayed(1, 420);
                     countImageFirst.setVisibility(View.GONE);
                     countImageSecond.setVisibility(View.VISIBLE);
                     countImageThird.setVisibility(View.GONE);
-                    Log.d(logTag23, "mCount2 ==" + mCount2);
-                    mCount2++;
-                } else if (mCount2 == 2) {
+                    Log.d(logTag23, "mCount2 ==" + countdownStep);
+                    countdownStep++;
+                } else if (countdownStep == 2) {
                     if (stopped) return;
                     Log.d(logTag70, "通过3");
                     mHandler.sendEmptyMessageDelayed(1, 420);
                     countImageFirst.setVisibility(View.GONE);
                     countImageSecond.setVisibility(View.GONE);
                     countImageThird.setVisibility(View.VISIBLE);
-                    mCount2++;
-                } else if (mCount2 == 3) {
+                    countdownStep++;
+                } else if (countdownStep == 3) {
                     if (stopped) return;
                     // In up-down mode the first action is always 2, the phone motion, which is
                     // also checked against the acceleration range.
@@ -329,7 +329,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                         }
                         nodSound.start();
                         Log.d(logTag33, "33");
-                        Log.d(logTag23, "mCount2 == " + mCount2);
+                        Log.d(logTag23, "mCount2 == " + countdownStep);
                     } else {
                         if (!upDownMode && actionOrder[0] == 2) {
                             animHeadLayout.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                             }
                             slowNodSoundAlt.start();
                             Log.d(logTag33, "33");
-                            Log.d(logTag23, "mCount2 == " + mCount2);
+                            Log.d(logTag23, "mCount2 == " + countdownStep);
                         } else if (!upDownMode && actionOrder[0] == 1) {
                             animHeadLayout.setVisibility(View.VISIBLE);
                             countdownLayout.setVisibility(View.GONE);
@@ -362,12 +362,12 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                             }
                             shakeSound.start();
                             Log.d(logTag33, "摇头 ===================");
-                            Log.d(logTag23, "mCount2 == " + mCount2);
+                            Log.d(logTag23, "mCount2 == " + countdownStep);
                         }
                     }
                     mHandler.sendEmptyMessageDelayed(1, 1000);
-                    mCount2++;
-                } else if (mCount2 == 4) {
+                    countdownStep++;
+                } else if (countdownStep == 4) {
                     if (stopped) return;
                     drawFaceRect = false;
                 }
@@ -782,7 +782,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                                 allowEnd = false;
                                 if (timecounttm != null) {
                                     timecounttm.stop();
-                                    timecounttm = new MyTimeCounttm(20000, 1000);
+                                    timecounttm = new UnlockTimeCount(20000, 1000);
                                     timecounttm.restart();
                                 }
                                 p_photo_capturing = false;
@@ -1193,7 +1193,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                 continuityCheck = false;
 
                 // The countdown views are dropped here, and any later use of these fields would
-                // throw a NullPointerException. The handler's last step (mCount2 == 4) does not
+                // throw a NullPointerException. The handler's last step (countdownStep == 4) does not
                 // touch them.
                 advertisementView.setBackgroundDrawable(null);
                 advertisementView = null;
@@ -1400,15 +1400,15 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         faceRect.bottom = bm.getHeight();
         int maxWidth = bm.getWidth();
 
-        int[] faceCount1 = new int[1];
+        int[] faceNum = new int[1];
         eyePoints = new EyeLocate.THIDEyePointF[1];
-        faceCount1[0] = 20;
+        faceNum[0] = 20;
 
         faceRects = new FaceDetect.THIDFaceRect[20];
 
         for (int i = 0; i < 20; i++) faceRects[i] = new FaceDetect.THIDFaceRect();
 
-        faceDetector.detectFaces(1, frameDataGray, bm.getWidth(), bm.getHeight(), faceRect, 40, maxWidth, faceRects, faceCount1);
+        faceDetector.detectFaces(1, frameDataGray, bm.getWidth(), bm.getHeight(), faceRect, 40, maxWidth, faceRects, faceNum);
 
         int l, t, r, b;
         l = faceRects[0].left;
@@ -1426,16 +1426,16 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         // 释放bitmap
         bm.recycle();
         System.gc();
-        return faceCount1[0];
+        return faceNum[0];
     }
 
     void initFaceDetector() {
 
         if (faceDetector == null) {
             faceDetector = new FaceDetect();
-            int mvarr = faceDetector.initFaceDetect();
-            if (mvarr != 0) {
-                Toast.makeText(getApplicationContext(), "初始化SDK失败" + mvarr, Toast.LENGTH_SHORT).show();
+            int ret = faceDetector.initFaceDetect();
+            if (ret != 0) {
+                Toast.makeText(getApplicationContext(), "初始化SDK失败" + ret, Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -1979,17 +1979,17 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         }
     }
 
-    class MyTimeCounttm {
+    class UnlockTimeCount {
         private int time = 10000;
         private int interval = 1000;
         public int unlockTime = 0;
         private Timer timer = null;
         private TimerTask task = null;
 
-        public MyTimeCounttm(int timevsdk, int interval) {
-            this.time = timevsdk;
+        public UnlockTimeCount(int time, int interval) {
+            this.time = time;
             this.interval = interval;
-            unlockTime = (int) Math.floor(timevsdk / 1000);
+            unlockTime = (int) Math.floor(time / 1000);
         }
 
         public void startTimer() {
