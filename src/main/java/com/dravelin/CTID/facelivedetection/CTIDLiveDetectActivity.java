@@ -898,7 +898,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         startPreviewSound();
         p_detecting = true;
         try {
