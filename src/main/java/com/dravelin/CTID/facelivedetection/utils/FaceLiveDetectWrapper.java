@@ -74,7 +74,7 @@ public class FaceLiveDetectWrapper {
     float[] scores = new float[2];
     LiveDetect.THIDMovementType movementType = LiveDetect.THIDMovementType.KeepStill;
     LiveDetect.THIDMovementLiveState[] liveStates = new LiveDetect.THIDMovementLiveState[2];
-    private int[] statusBuffer = new int[1];
+    private int[] faceNumBuffer = new int[1];
     float confidence = -1.0f;
     int frameIndex = 0;
     int retryCount = 0;
@@ -151,17 +151,17 @@ public class FaceLiveDetectWrapper {
     /**
      * Calls uninitLiveDetect and returns its value.
      */
-    public int getSdkVersion() {
+    public int uninit() {
         return FaceLiveDetect.uninitLiveDetect();
     }
 
     /**
-     * rects and faces2 are kept and filled by the threads this call starts. The first call returns
+     * rects and facePoints are kept and filled by the threads this call starts. The first call returns
      * the fields' initial values.
      */
-    public void detectFrame(byte[] inData, RetValueFromAlgo ret, FaceDetect.THIDFaceRect[] rects, PointF[] faces2) {
+    public void detectFrame(byte[] inData, RetValueFromAlgo ret, FaceDetect.THIDFaceRect[] rects, PointF[] facePoints) {
         faceRects = rects;
-        points = faces2;
+        points = facePoints;
         byte[][] buffers = new byte[][]{frameBufferA, frameBufferB};
         processing = true;
         // inData must hold at least frameSize bytes, or bb.get throws BufferUnderflowException.
@@ -174,12 +174,12 @@ public class FaceLiveDetectWrapper {
         ret.liveFlag = liveResult;
         ret.statusSign = statusSign;
         ret.movementState = LiveDetect.THIDMovementLiveState.values()[liveStateIndex];
-        ret.resultCode = statusBuffer[0];
+        ret.resultCode = faceNumBuffer[0];
         ret.faceState = liveState.ordinal();
         ret.progress = waitSeconds;
         ret.liveStateIndex = liveStateIndex;
         ret.passFlag = statusSign;
-        ret.faceNum = statusBuffer[0];
+        ret.faceNum = faceNumBuffer[0];
         ret.liveState = liveState.ordinal();
 
         // 当前帧拷贝入数组
@@ -273,7 +273,7 @@ public class FaceLiveDetectWrapper {
         }
 
         // 检测放这里，每次处理一帧，并返回检测结果
-        int detect(byte[] data, int width, int height, int maxFaces, int[] someLiveDetectResults, FaceDetect.THIDFaceRect[] rects, PointF[] points) {
+        int detect(byte[] data, int width, int height, int maxFaces, int[] faceNum, FaceDetect.THIDFaceRect[] rects, PointF[] points) {
             int[] faceBox = new int[4];
             this.resultArray[0] = mode;
             // Request code 3 is used only for movement ordinals 1 and 2 while caching is not
@@ -297,8 +297,8 @@ public class FaceLiveDetectWrapper {
 
                 if (mode == 0 || 1 == mode) {
                     Log.d(tagDefault, "JniLiveDetectProcesssuccess===1  nRet=" + nRet);
-                    someLiveDetectResults[0] = this.resultArray[2];// 人脸数
-                    for (int faceIdx = 0; faceIdx < someLiveDetectResults[0]; ++faceIdx) {
+                    faceNum[0] = this.resultArray[2];// 人脸数
+                    for (int faceIdx = 0; faceIdx < faceNum[0]; ++faceIdx) {
                         // rects needs at least the reported number of non-null entries. X is
                         // mirrored: with width 640, [3]=100 and [5]=300 give x=340 and width=540.
                         // The width and height fields hold the right and bottom edges, not sizes.
@@ -371,10 +371,8 @@ public class FaceLiveDetectWrapper {
         }
 
         public void run() {
-            int m = FaceLiveDetectWrapper.this.frameWidth;
-            int n = FaceLiveDetectWrapper.this.frameHeight;
             if (this.frameData != null) {
-                detect(this.frameData, m, n, maxFaces, statusBuffer, faceRects, points);
+                detect(this.frameData, frameWidth, frameHeight, maxFaces, faceNumBuffer, faceRects, points);
                 // For example, 3 seconds becomes 3000.
                 waitMillis = (waitSeconds) * 1000;
                 // Only ever set to true, so once status 2 or 11 is seen, it stays true for this
