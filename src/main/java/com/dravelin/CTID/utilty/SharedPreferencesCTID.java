@@ -8,7 +8,7 @@ import android.content.Context;
 public class SharedPreferencesCTID {
     private static final String PREFS_NAME = "ctid";
 
-    public static void savePassword(Context context, String key, String value) {
+    public static void saveString(Context context, String key, String value) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }

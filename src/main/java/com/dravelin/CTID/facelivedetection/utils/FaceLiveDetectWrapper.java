@@ -349,11 +349,11 @@ public class FaceLiveDetectWrapper {
                             liveState = LiveDetect.THIDMovementLiveState.values()[resultArray[3]];
                             if (liveState == LiveDetect.THIDMovementLiveState.Bad3DStructure) {
                                 Log.d(tag32, "3DDetect2 3D校验异常222");
-                                SharedPreferencesCTID.savePassword(context, "szStatusSign3D", "1");
+                                SharedPreferencesCTID.saveString(context, "szStatusSign3D", "1");
                                 break;
                             } else if (liveState == LiveDetect.THIDMovementLiveState.IsLive) {
                                 Log.d(tag32, "3DDetect2 3D校验通过2222");
-                                SharedPreferencesCTID.savePassword(context, "szStatusSign3D", "2");
+                                SharedPreferencesCTID.saveString(context, "szStatusSign3D", "2");
                                 break;
                             }
                             liveState = LiveDetect.THIDMovementLiveState.NoError;
