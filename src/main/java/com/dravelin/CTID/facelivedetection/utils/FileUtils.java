@@ -178,7 +178,7 @@ public class FileUtils {
 			return;
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
-		int testWrodLen = label == null ? 0 : label.length();
+		int labelLength = label == null ? 0 : label.length();
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);  
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawBitmap(bmp, 0, 0, null);
@@ -197,7 +197,7 @@ public class FileUtils {
     		 canvas.drawText(label, 10, height-10, paint);
     		 // Text width is estimated at 14 px per character, e.g. width 480 and a 5-character
     		 // label give x = 480-70-10 = 400.
-    		 float x = width-testWrodLen*14-10;
+    		 float x = width-labelLength*14-10;
     		 canvas.drawText(label, x, 32, paint);  
     		 canvas.drawText(label, x, height-10, paint);
     	}
