@@ -50,24 +50,24 @@ public class FaceLiveDetect {
     }
     
     /**
-     * obeyData is copied into config from index 2, and only 10 slots remain there, so more than 10
-     * entries throws ArrayIndexOutOfBoundsException. Example: obeyData of length 3 replaces
+     * extraParams is copied into config from index 2, and only 10 slots remain there, so more than 10
+     * entries throws ArrayIndexOutOfBoundsException. Example: extraParams of length 3 replaces
      * config[2..4] and the rest keep their defaults.
      */
-    public static int initLiveDetect(int width, int height, int[] obeyData) {
-        // 默认参数；前两项被宽高覆盖，其余可由 obeyData 覆盖
+    public static int initLiveDetect(int width, int height, int[] extraParams) {
+        // 默认参数；前两项被宽高覆盖，其余可由 extraParams 覆盖
         int[] config = new int[] { 1, 120, 640, 480, 80, 60, 70, 6, 2, 5, 60,
                 100 };
 
         if (!soLoaded)
             return 8;
-        // A repeat call returns 0 without applying the new size or obeyData.
+        // A repeat call returns 0 without applying the new size or extraParams.
         if (initialized)
             return 0;
         config[0] = width;
         config[1] = height;
-        if (obeyData != null)
-            System.arraycopy(obeyData, 0, config, 2, obeyData.length);
+        if (extraParams != null)
+            System.arraycopy(extraParams, 0, config, 2, extraParams.length);
 
         int result = FaceLiveDetect.jniInitLiveDetect(config);
         if (result == 0)
