@@ -119,18 +119,18 @@ public class FaceDetect {
                     pnFaceCount[0] = resultBuffer[0];
                 // In mode 3 each record is 5 ints starting at slot 1, otherwise 8 ints starting at
                 // slot 2. Example: x of face 1 is slot 6 in mode 3 and slot 10 otherwise.
-                int ext = 2;
-                int m_loop = 5;
+                int firstSlot = 2;
+                int recordSize = 5;
                 if (3 == mode) {
-                    ext = 1;
+                    firstSlot = 1;
                 } else {
-                    m_loop = 8;
+                    recordSize = 8;
                 }
                 for (int i = 0; i < pnFaceCount[0]; i++) {
-                    pFaceInfoElement[i].x = resultBuffer[m_loop * i + ext];
-                    pFaceInfoElement[i].y = resultBuffer[m_loop * i + 1 + ext];
-                    pFaceInfoElement[i].width = resultBuffer[m_loop * i + 2 + ext];
-                    pFaceInfoElement[i].height = resultBuffer[m_loop * i + 3 + ext];
+                    pFaceInfoElement[i].x = resultBuffer[recordSize * i + firstSlot];
+                    pFaceInfoElement[i].y = resultBuffer[recordSize * i + 1 + firstSlot];
+                    pFaceInfoElement[i].width = resultBuffer[recordSize * i + 2 + firstSlot];
+                    pFaceInfoElement[i].height = resultBuffer[recordSize * i + 3 + firstSlot];
                     pFaceInfoElement[i].left = pFaceInfoElement[i].x;
                     pFaceInfoElement[i].top = pFaceInfoElement[i].y;
                     pFaceInfoElement[i].right = pFaceInfoElement[i].x + pFaceInfoElement[i].width;
@@ -140,10 +140,10 @@ public class FaceDetect {
                     // record offset 4 in mode 3 and offset 6 in mode 1; other modes leave it
                     // unchanged.
                     if (3 == mode)
-                        pFaceInfoElement[i].confidence = (float) resultBuffer[m_loop * i
-                                + 4 + ext] / 1000.0f;
+                        pFaceInfoElement[i].confidence = (float) resultBuffer[recordSize * i
+                                + 4 + firstSlot] / 1000.0f;
 					if (1 == mode)
-						pFaceInfoElement[i].confidence = (float) resultBuffer[m_loop * i + 6 + ext] / 1000.0f;
+						pFaceInfoElement[i].confidence = (float) resultBuffer[recordSize * i + 6 + firstSlot] / 1000.0f;
                 }
             }
             return nRet;
