@@ -73,10 +73,10 @@ public class SaveDebugInfo {
         if (mode == 0){
             ByteBuffer inputB = ByteBuffer.wrap(data);
             // Takes only the first 640*480 = 307,200 bytes, so data must be at least that long.
-            byte[] argbs = new byte[640*480];
-            inputB.get(argbs, 0,argbs.length);
+            byte[] gray = new byte[640*480];
+            inputB.get(gray, 0,gray.length);
             long spend = System.currentTimeMillis();
-            ComUtilityTMP.saveGrayBmp(argbs, saveFileName+".bmp", 480, 640);
+            ComUtilityTMP.saveGrayBmp(gray, saveFileName+".bmp", 480, 640);
             Log.e("SaveDebugInfo", "yangsaveRawToBmp "+saveFileName+".bmp");
             Log.e("SaveDebugInfo", "saveRawToBmp--s spendTime: " + (System.currentTimeMillis() - spend));
         }else {
