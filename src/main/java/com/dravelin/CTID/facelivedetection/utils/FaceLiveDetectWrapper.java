@@ -333,7 +333,6 @@ public class FaceLiveDetectWrapper {
                         lastMovementOrdinal = movementType.ordinal();
                         Log.i("FaceLiveDetectSDK100", "movementType.ordinal()=" + movementType.ordinal());
                     }
-                    LiveDetect.THIDMovementLiveState.BadColor.ordinal();
                     // For movement ordinal 5 without a final 3D verdict, one extra pass runs with
                     // request code 6. Bad3DStructure is stored as "1" and IsLive as "2". Otherwise
                     // the state resets to NoError and the thread sleeps 500 ms, which delays the
