@@ -30,7 +30,7 @@ public class HttpUtils {
            con.setRequestProperty("accept", "*/*");
            con.setRequestProperty("connection", "Keep-Alive");
            int responseCode = con.getResponseCode();
-           if (responseCode == 200) {
+           if (responseCode == HttpURLConnection.HTTP_OK) {
                is = con.getInputStream();
                int len = -1;
                byte[] buffer = new byte[128];
