@@ -177,7 +177,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     private boolean drawFaceRect = true;
     // 每次送入SDK进行检测的人脸特征点数组
     private PointF facePoints[] = new PointF[10];
-    private FaceDetect.THIDFaceRect faceRects1[] = new FaceDetect.THIDFaceRect[10];
+    private FaceDetect.THIDFaceRect liveFaceRects[] = new FaceDetect.THIDFaceRect[10];
     // 手机速度
     private float phoneSpeed = 0f;
     // 当前检测到的人脸个数
@@ -259,17 +259,17 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     private String bad_reason = "003";
     private int start_count;
     private MyTimeCount counttm = new MyTimeCount(20000, 1000);
-    MyTimeCounttm timecounttm = new MyTimeCounttm(20000, 1000);
+    UnlockTimeCount timecounttm = new UnlockTimeCount(20000, 1000);
     // 光照不足的帧数
     private int qualitycount = 0;
     // 倒计时动画步骤
-    private int mCount2;
+    private int countdownStep;
     int faceDetectCount = 0;
 
     // 倒计时数字图片
     private int[] count_pic = null;
 
-    FaceDetect.THIDFaceRect faceRects2[] = null;
+    FaceDetect.THIDFaceRect guideFaceRects[] = null;
     private int drawColor = 2131099658;
 
     private Camera mCamera;
@@ -282,7 +282,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                 // Steps 0 to 2 show the three countdown images 420 ms apart. Step 3 shows the
                 // prompt for the first action and plays its sound. Step 4, 1000 ms later, stops
                 // calling processPreviewFrame.
-                if (mCount2 == 0) {
+                if (countdownStep == 0) {
                     if (stopped) return;
                     Log.d(logTag70, "通过1");
                     countdownLayout.setVisibility(View.VISIBLE);
@@ -291,26 +291,26 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                     countImageFirst.setVisibility(View.VISIBLE);
                     countImageThird.setVisibility(View.GONE);
                     countImageSecond.setVisibility(View.GONE);
-                    Log.d(logTag23, "mCount2 ==" + mCount2);
-                    mCount2++;
-                } else if (mCount2 == 1) {
+                    Log.d(logTag23, "mCount2 ==" + countdownStep);
+                    countdownStep++;
+                } else if (countdownStep == 1) {
                     if (stopped) return;
                     Log.d(logTag70, "通过2");
                     mHandler.sendEmptyMessageDelayed(1, 420);
                     countImageFirst.setVisibility(View.GONE);
                     countImageSecond.setVisibility(View.VISIBLE);
                     countImageThird.setVisibility(View.GONE);
-                    Log.d(logTag23, "mCount2 ==" + mCount2);
-                    mCount2++;
-                } else if (mCount2 == 2) {
+                    Log.d(logTag23, "mCount2 ==" + countdownStep);
+                    countdownStep++;
+                } else if (countdownStep == 2) {
                     if (stopped) return;
                     Log.d(logTag70, "通过3");
                     mHandler.sendEmptyMessageDelayed(1, 420);
                     countImageFirst.setVisibility(View.GONE);
                     countImageSecond.setVisibility(View.GONE);
                     countImageThird.setVisibility(View.VISIBLE);
-                    mCount2++;
-                } else if (mCount2 == 3) {
+                    countdownStep++;
+                } else if (countdownStep == 3) {
                     if (stopped) return;
                     // In up-down mode the first action is always 2, the phone motion, which is
                     // also checked against the acceleration range.
@@ -329,7 +329,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                         }
                         nodSound.start();
                         Log.d(logTag33, "33");
-                        Log.d(logTag23, "mCount2 == " + mCount2);
+                        Log.d(logTag23, "mCount2 == " + countdownStep);
                     } else {
                         if (!upDownMode && actionOrder[0] == 2) {
                             animHeadLayout.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                             }
                             slowNodSoundAlt.start();
                             Log.d(logTag33, "33");
-                            Log.d(logTag23, "mCount2 == " + mCount2);
+                            Log.d(logTag23, "mCount2 == " + countdownStep);
                         } else if (!upDownMode && actionOrder[0] == 1) {
                             animHeadLayout.setVisibility(View.VISIBLE);
                             countdownLayout.setVisibility(View.GONE);
@@ -362,12 +362,12 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                             }
                             shakeSound.start();
                             Log.d(logTag33, "摇头 ===================");
-                            Log.d(logTag23, "mCount2 == " + mCount2);
+                            Log.d(logTag23, "mCount2 == " + countdownStep);
                         }
                     }
                     mHandler.sendEmptyMessageDelayed(1, 1000);
-                    mCount2++;
-                } else if (mCount2 == 4) {
+                    countdownStep++;
+                } else if (countdownStep == 4) {
                     if (stopped) return;
                     drawFaceRect = false;
                 }
@@ -403,11 +403,11 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         random = new Random();
         // Filled by detectFrame on every frame. Capacity is 10 entries.
         for (int i = 0; i < 10; i++) facePoints[i] = new PointF();
-        for (int i = 0; i < 10; i++) faceRects1[i] = new FaceDetect.THIDFaceRect();
+        for (int i = 0; i < 10; i++) liveFaceRects[i] = new FaceDetect.THIDFaceRect();
 
         // 手机传感器助手，用于检测手机姿态和加速度
-        snsorhelper = new SensorManagerHelper(this);
-        snsorhelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
+        sensorHelper = new SensorManagerHelper(this);
+        sensorHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
 
             @Override
             public void onShake(float speed) {
@@ -422,34 +422,34 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             }
 
             @Override
-            public void onShake(double mspee) {
+            public void onShake(double accel) {
                 if (p_method_cur == 2 && p_check_continue) {
-                    Log.d(logTag71, "mspee=" + mspee);
+                    Log.d(logTag71, "mspee=" + accel);
                     // Keeps a sliding window of the newest 30 acceleration samples. Samples are
                     // recorded only while movement 2 is active and before the first action has
                     // passed.
                     if (list.size() < 30) {
-                        list.add(mspee);
+                        list.add(accel);
                     } else {
                         list.remove(0);
-                        list.add(mspee);
+                        list.add(accel);
                     }
                 }
             }
         });
         // 判断活体检测类型
-        Bundle bundle2 = getIntent().getBundleExtra("mSet");
+        Bundle settings = getIntent().getBundleExtra("mSet");
         // "0" selects up-down mode and "1" selects nod/shake. A missing value keeps up-down mode.
-        if (bundle2 != null && bundle2.getString("mIsUpDown") != null && bundle2.getString("mIsUpDown").equalsIgnoreCase("0")) {
+        if (settings != null && settings.getString("mIsUpDown") != null && settings.getString("mIsUpDown").equalsIgnoreCase("0")) {
             upDownMode = true;
-        } else if (bundle2 != null && bundle2.getString("mIsUpDown") != null && bundle2.getString("mIsUpDown").equalsIgnoreCase("1")) {
+        } else if (settings != null && settings.getString("mIsUpDown") != null && settings.getString("mIsUpDown").equalsIgnoreCase("1")) {
             upDownMode = false;
         }
         // "1" selects the back camera and flips each preview frame. "0" or a missing value keeps
         // the front camera.
-        if (bundle2 != null && bundle2.getString("mIsFornt") != null && bundle2.getString("mIsFornt").equalsIgnoreCase("0")) {
+        if (settings != null && settings.getString("mIsFornt") != null && settings.getString("mIsFornt").equalsIgnoreCase("0")) {
             frontCamera = true;
-        } else if (bundle2 != null && bundle2.getString("mIsFornt") != null && bundle2.getString("mIsFornt").equalsIgnoreCase("1")) {
+        } else if (settings != null && settings.getString("mIsFornt") != null && settings.getString("mIsFornt").equalsIgnoreCase("1")) {
             frontCamera = false;
             flipPreview = true;
         }
@@ -500,7 +500,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         FaceLiveDetectWrapper.setCacheStopped(false);
     }
 
-    private SensorManagerHelper snsorhelper;
+    private SensorManagerHelper sensorHelper;
 
     @Override
     protected void onPause() {
@@ -519,7 +519,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         }
     }
 
-    private void processPreviewFrame(FaceDetect.THIDFaceRect mStartDetectRect, byte[] data) {
+    private void processPreviewFrame(FaceDetect.THIDFaceRect guideRect, byte[] data) {
         byte[] rgbData;
         if (UvcInputAPI.soLoaded) {
             rgbData = ToolsUtilty.getRgbBuffer();
@@ -528,33 +528,33 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             rgbData = null;
         }
 
-        byte[] verygrey = new byte[480 * 640];
-        faceDetector.convertArgbToGray(rgbData, verygrey, 480, 640);
+        byte[] grayFrame = new byte[480 * 640];
+        faceDetector.convertArgbToGray(rgbData, grayFrame, 480, 640);
 
-        Rect verycom = new Rect();
-        int min_idx = 0;
-        verycom.left = 0;
-        verycom.top = 0;
-        verycom.right = 480;
-        verycom.bottom = 640;
+        Rect frameRect = new Rect();
+        int minIndex = 0;
+        frameRect.left = 0;
+        frameRect.top = 0;
+        frameRect.right = 480;
+        frameRect.bottom = 640;
 
-        // The value is in and out: it is passed in as the capacity of faceRects2 (20) and holds
+        // The value is in and out: it is passed in as the capacity of guideFaceRects (20) and holds
         // the number of faces found afterwards.
         int[] faceNum = {20};
-        faceRects2 = new FaceDetect.THIDFaceRect[20];
-        for (int ii = 0; ii < 20; ii++) faceRects2[ii] = new FaceDetect.THIDFaceRect();
+        guideFaceRects = new FaceDetect.THIDFaceRect[20];
+        for (int ii = 0; ii < 20; ii++) guideFaceRects[ii] = new FaceDetect.THIDFaceRect();
 
-        faceDetector.detectFaces(1, verygrey, 480, 640, verycom, 40, 480, faceRects2, faceNum);
+        faceDetector.detectFaces(1, grayFrame, 480, 640, frameRect, 40, 480, guideFaceRects, faceNum);
 
         FaceDetect.THIDFaceQualityScore thidFaceQualityScore = new FaceDetect.THIDFaceQualityScore();
         // The quality score is computed for the first returned rectangle before the count is
         // checked. It is only used below when exactly one face was found.
-        int[] rect = new int[]{faceRects2[0].left,
-                faceRects2[0].top,
-                faceRects2[0].right,
-                faceRects2[0].bottom};
+        int[] rect = new int[]{guideFaceRects[0].left,
+                guideFaceRects[0].top,
+                guideFaceRects[0].right,
+                guideFaceRects[0].bottom};
 
-        faceDetector.getFaceQualityScore(verygrey, rect, thidFaceQualityScore, 480, 640);
+        faceDetector.getFaceQualityScore(grayFrame, rect, thidFaceQualityScore, 480, 640);
         // 判断人脸框
         if (faceNum[0] == 1) {
             if (showFaceHint) {
@@ -565,10 +565,10 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             // Compared with the guide box (210, 150, 300, 500), the face is accepted when its left
             // edge is at most 210, its top at least 150, its right edge at least 300 and its
             // bottom at most 500.
-            if (mStartDetectRect.left >= faceRects2[0].left
-                    && mStartDetectRect.top <= faceRects2[0].top
-                    && mStartDetectRect.right <= faceRects2[0].right
-                    && mStartDetectRect.bottom >= faceRects2[0].bottom) {
+            if (guideRect.left >= guideFaceRects[0].left
+                    && guideRect.top <= guideFaceRects[0].top
+                    && guideRect.right <= guideFaceRects[0].right
+                    && guideRect.bottom >= guideFaceRects[0].bottom) {
 
                 if (thidFaceQualityScore.brightness > 50) {
                     tipTextView.setVisibility(View.GONE);
@@ -602,18 +602,18 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                 // scores {0.5, 0.8, 0.3} and a new 0.6, slot 2 is replaced.
                 if (bestFrameCount >= THRESHOLD_FRAME_COUNT) {
                     // 替换分数最低的缓存帧
-                    float scores1 = scores[0];
+                    float minScore = scores[0];
                     for (int i = 1; i < THRESHOLD_FRAME_COUNT; i++) {
-                        if (scores1 > scores[i]) {
-                            scores1 = scores[i];
-                            min_idx = i;
+                        if (minScore > scores[i]) {
+                            minScore = scores[i];
+                            minIndex = i;
                         }
                     }
 
-                    if (thidFaceQualityScore.overallScore > scores1) {
-                        scores[min_idx] = thidFaceQualityScore.overallScore;
-                        capturedFrames.remove(min_idx);
-                        capturedFrames.add(min_idx, data);
+                    if (thidFaceQualityScore.overallScore > minScore) {
+                        scores[minIndex] = thidFaceQualityScore.overallScore;
+                        capturedFrames.remove(minIndex);
+                        capturedFrames.add(minIndex, data);
                     }
                     return;
                 }
@@ -631,7 +631,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
 
             float showScale = surfaceDraw.getWidth() / 480f;
             int rectSize = (int) (40 * showScale);
-            surfaceDraw.drawFaceRects(faceRects2, faceNum[0], facePoints, 480, 640, showScale, "ddddd", 0, 0, 0, drawColor, rectSize, rectSize, screenWidth);
+            surfaceDraw.drawFaceRects(guideFaceRects, faceNum[0], facePoints, 480, 640, showScale, "ddddd", 0, 0, 0, drawColor, rectSize, rectSize, screenWidth);
             start_count = 0;
         }
     }
@@ -660,7 +660,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             if (!p_photo_capturing) {
                 tipTextView.setText("");
                 FaceLiveDetectWrapper.RetValueFromAlgo retValue = new FaceLiveDetectWrapper.RetValueFromAlgo();
-                liveDetectWrapper.detectFrame(data, retValue, faceRects1, facePoints);
+                liveDetectWrapper.detectFrame(data, retValue, liveFaceRects, facePoints);
                 p_pass_flag = retValue.passFlag;
                 faceCount = retValue.faceNum;
                 liveState = retValue.liveState;
@@ -743,7 +743,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                         livePassFlag = 0;
                         if (p_method_cur == 2 && p_isfirst && upDownMode) {
                             // 上下晃动时还需加速度幅度足够
-                            Double shakeRange = Math.abs(computeb().doubleValue());
+                            Double shakeRange = Math.abs(computeShakeRange().doubleValue());
                             Log.i(logTag2, "b=" + shakeRange);
                             Log.i("info1", shakeRange + "---------------------------" + list.size());
                             // The range is under 2.0, so the pass is withdrawn. The current
@@ -782,7 +782,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                                 allowEnd = false;
                                 if (timecounttm != null) {
                                     timecounttm.stop();
-                                    timecounttm = new MyTimeCounttm(20000, 1000);
+                                    timecounttm = new UnlockTimeCount(20000, 1000);
                                     timecounttm.restart();
                                 }
                                 p_photo_capturing = false;
@@ -847,7 +847,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                 Log.d(logTag38, "开始引导6666");
             }
             FaceLiveDetectWrapper.RetValueFromAlgo retValue = new FaceLiveDetectWrapper.RetValueFromAlgo();
-            liveDetectWrapper.detectFrame(data, retValue, faceRects1, facePoints);
+            liveDetectWrapper.detectFrame(data, retValue, liveFaceRects, facePoints);
             p_pass_flag = retValue.passFlag;
             faceCount = retValue.faceNum;
             liveState = retValue.liveState;
@@ -898,7 +898,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         startPreviewSound();
         p_detecting = true;
         try {
@@ -1045,7 +1045,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     private void stopAndExit() {
         try {
             run_flag = false;
-            snsorhelper.unregisterSensor();
+            sensorHelper.unregisterSensor();
             checkCaptureResult();
             if (logManager != null) {
                 logManager.stop();
@@ -1193,7 +1193,7 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
                 continuityCheck = false;
 
                 // The countdown views are dropped here, and any later use of these fields would
-                // throw a NullPointerException. The handler's last step (mCount2 == 4) does not
+                // throw a NullPointerException. The handler's last step (countdownStep == 4) does not
                 // touch them.
                 advertisementView.setBackgroundDrawable(null);
                 advertisementView = null;
@@ -1400,15 +1400,15 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         faceRect.bottom = bm.getHeight();
         int maxWidth = bm.getWidth();
 
-        int[] faceCount1 = new int[1];
+        int[] faceNum = new int[1];
         eyePoints = new EyeLocate.THIDEyePointF[1];
-        faceCount1[0] = 20;
+        faceNum[0] = 20;
 
         faceRects = new FaceDetect.THIDFaceRect[20];
 
         for (int i = 0; i < 20; i++) faceRects[i] = new FaceDetect.THIDFaceRect();
 
-        faceDetector.detectFaces(1, frameDataGray, bm.getWidth(), bm.getHeight(), faceRect, 40, maxWidth, faceRects, faceCount1);
+        faceDetector.detectFaces(1, frameDataGray, bm.getWidth(), bm.getHeight(), faceRect, 40, maxWidth, faceRects, faceNum);
 
         int l, t, r, b;
         l = faceRects[0].left;
@@ -1426,16 +1426,16 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         // 释放bitmap
         bm.recycle();
         System.gc();
-        return faceCount1[0];
+        return faceNum[0];
     }
 
     void initFaceDetector() {
 
         if (faceDetector == null) {
             faceDetector = new FaceDetect();
-            int mvarr = faceDetector.initFaceDetect();
-            if (mvarr != 0) {
-                Toast.makeText(getApplicationContext(), "初始化SDK失败" + mvarr, Toast.LENGTH_SHORT).show();
+            int ret = faceDetector.initFaceDetect();
+            if (ret != 0) {
+                Toast.makeText(getApplicationContext(), "初始化SDK失败" + ret, Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -1446,56 +1446,56 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     // Crops around the face rectangle with margins. The box is widened 1.7x and made 2.26x as
     // tall, then moved up 10 px. For example, a face at left 190, top 200, 100 wide and 120 tall
     // gives x 155 to 325 and y 115 to 385. The bounds assume a 480x640 bitmap.
-    private Bitmap cropFaceBitmap(Bitmap bm, FaceDetect.THIDFaceRect eyePoints) {
+    private Bitmap cropFaceBitmap(Bitmap bm, FaceDetect.THIDFaceRect faceRect) {
 
-        if (bm != null && eyePoints != null) {
+        if (bm != null && faceRect != null) {
             final int width = 480;
             final int height = 640;
 
             faceDetectCount++;
-            final int top = eyePoints.top;
-            final int bottom = eyePoints.bottom;
-            final int left = eyePoints.left;
-            final int right = eyePoints.right;
+            final int top = faceRect.top;
+            final int bottom = faceRect.bottom;
+            final int left = faceRect.left;
+            final int right = faceRect.right;
 
             LogUtil.info("info", "人脸特征框t=" + top + "b=" + bottom + "l=" + left + "r=" + right);
-            final int rightMl = right - left;
-            final int topMb = bottom - top;
+            final int faceWidth = right - left;
+            final int faceHeight = bottom - top;
             // 在人脸框基础上放大裁剪区域
-            int greateerou = (int) (rightMl * 1.7);
-            int greateee = (int) (topMb * 2.26);
-            int scale = (greateee - topMb) / 2;
-            int fr = top - scale - 10;
-            int end = bottom + scale - 10;
-            int number32 = (greateerou - rightMl) / 2;
-            int f32 = left - number32;
-            int roundgh = right + number32;
+            int cropWidth = (int) (faceWidth * 1.7);
+            int cropHeight = (int) (faceHeight * 2.26);
+            int marginY = (cropHeight - faceHeight) / 2;
+            int cropTop = top - marginY - 10;
+            int cropBottom = bottom + marginY - 10;
+            int marginX = (cropWidth - faceWidth) / 2;
+            int cropLeft = left - marginX;
+            int cropRight = right + marginX;
 
             // 裁剪区域限制在图像范围内
-            if (fr < 0) {
-                fr = 0;
-                end = greateee;
+            if (cropTop < 0) {
+                cropTop = 0;
+                cropBottom = cropHeight;
             }
-            if (end > height) {
-                end = height;
-                fr = height - greateee;
-                if (fr < 0) {
-                    fr = 0;
+            if (cropBottom > height) {
+                cropBottom = height;
+                cropTop = height - cropHeight;
+                if (cropTop < 0) {
+                    cropTop = 0;
                 }
             }
-            if (f32 < 0) {
-                f32 = 0;
-                roundgh = greateerou;
+            if (cropLeft < 0) {
+                cropLeft = 0;
+                cropRight = cropWidth;
             }
-            if (roundgh > width) {
-                roundgh = width;
-                f32 = width - greateerou;
-                if (f32 < 0) {
-                    f32 = 0;
+            if (cropRight > width) {
+                cropRight = width;
+                cropLeft = width - cropWidth;
+                if (cropLeft < 0) {
+                    cropLeft = 0;
                 }
             }
 
-            croppedBitmap = Bitmap.createBitmap(bm, f32, fr, roundgh - f32, end - fr);
+            croppedBitmap = Bitmap.createBitmap(bm, cropLeft, cropTop, cropRight - cropLeft, cropBottom - cropTop);
 
             // The crop is written to disk and read back, then scaled with 240 as the target and
             // saved compressed. The returned thumbnail is decoded from that compressed file, not
@@ -1759,12 +1759,12 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
     }
 
     // 根据加速度变化计算晃动幅度
-    private Double computeb() {
+    private Double computeShakeRange() {
 
         Double max = 0.0;
         Double min = 0.0;
         int count = 0, maxIndex = 0, minIndex = 0;
-        ArrayList<Double> larry = new ArrayList<Double>();
+        ArrayList<Double> window = new ArrayList<Double>();
 
         int size = list.size();
 
@@ -1790,22 +1790,22 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             // down to 6, and start = 4 takes indices 4 down to 0.
             if (start >= 9) {
                 for (int n = start; n >= (start - 9); n--) {
-                    larry.add(list.get(n));
+                    window.add(list.get(n));
                 }
             } else {
                 for (int n = start; n >= 0; n--) {
-                    larry.add(list.get(n));
+                    window.add(list.get(n));
                 }
             }
 
-            Collections.sort(larry);
+            Collections.sort(window);
             Double value;
             // After the ascending sort, the last element is the largest, so value is the highest
             // of the window.
-            if (larry.get(larry.size() - 1) > larry.get(0)) {
-                value = larry.get(larry.size() - 1);
+            if (window.get(window.size() - 1) > window.get(0)) {
+                value = window.get(window.size() - 1);
             } else {
-                value = larry.get(0);
+                value = window.get(0);
             }
             Log.i("info1", "10个里最大的值" + value);
             // The newest sample counts as the peak when it is higher than anything in the window.
@@ -1838,19 +1838,19 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
             if (start > 0) {
                 if (start >= 9) {
                     for (int n = start; n >= (start - 9); n--) {
-                        larry.add(list.get(n));
+                        window.add(list.get(n));
                     }
                 } else {
                     for (int n = start; n >= 0; n--) {
-                        larry.add(list.get(n));
+                        window.add(list.get(n));
                     }
                 }
 
-                Collections.sort(larry);
-                if (larry.get(larry.size() - 1) > larry.get(0)) {
-                    min = larry.get(0);
+                Collections.sort(window);
+                if (window.get(window.size() - 1) > window.get(0)) {
+                    min = window.get(0);
                 } else {
-                    min = larry.get(larry.size() - 1);
+                    min = window.get(window.size() - 1);
                 }
             }
             Log.i("info1", "10个里最小的值" + min);
@@ -1979,17 +1979,17 @@ public class CTIDLiveDetectActivity extends Activity implements Camera.AutoFocus
         }
     }
 
-    class MyTimeCounttm {
+    class UnlockTimeCount {
         private int time = 10000;
         private int interval = 1000;
         public int unlockTime = 0;
         private Timer timer = null;
         private TimerTask task = null;
 
-        public MyTimeCounttm(int timevsdk, int interval) {
-            this.time = timevsdk;
+        public UnlockTimeCount(int time, int interval) {
+            this.time = time;
             this.interval = interval;
-            unlockTime = (int) Math.floor(timevsdk / 1000);
+            unlockTime = (int) Math.floor(time / 1000);
         }
 
         public void startTimer() {
