@@ -231,7 +231,7 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
 
     /**
      * The adapter is created on the first non-empty page and given the shared list. After that,
-     * only c() is called on it.
+     * only notifyDataSetChanged() is called on it.
      */
     private void refreshAdapter() {
         if (couponAdapter == null) {

@@ -182,7 +182,7 @@ public class OptionalVerifyActivity extends BaseActivity implements UserVerifyAd
                             LogUtil.info("任务采集成功，任务最终状态会从服务端回调，建议轮询APP服务端接口查询任务/业务最新状态");
 
                             // Only "fund" and "security" update a state. Any other task type still
-                            // finishes the SDK and calls c() on the adapter.
+                            // finishes the SDK and calls notifyDataSetChanged() on the adapter.
                             String taskType = moxieCallBackData.getTaskType();
                             switch (taskType) {
                                 case "fund":
