@@ -95,8 +95,8 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
     private void initViews() {
         smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setEnableRefresh(true);
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         pageNumber = 1;
         pageSize = 20;
 
