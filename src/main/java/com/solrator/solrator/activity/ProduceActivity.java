@@ -148,7 +148,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
         ApiManager.getInstance().createService().authListQuery(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<BankCardInfoResultBean>() {
                     @Override
                     public void onCompleted() {
                         // onNext has already counted this request. Whichever of the two requests
@@ -171,8 +171,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
                     }
 
                     @Override
-                    public void onNext(Object responseBody) {
-                        BankCardInfoResultBean bankResult = (BankCardInfoResultBean) responseBody;
+                    public void onNext(BankCardInfoResultBean bankResult) {
                         handleBankCardResult(bankResult);
                     }
 
@@ -218,7 +217,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
         // Defaults to an empty string when no session has been stored.
         mSessionId = (String) SharedPreferencesUtil.get(mContext, "sessionId", "");
         ApiManager.getInstance().createService().getCreditMessage(mSessionId).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UserBaseInfoBean>() {
             @Override
             public void onCompleted() {
                 if (loadCount == 2) {
@@ -237,8 +236,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
             }
 
             @Override
-            public void onNext(Object responseBody) {
-                UserBaseInfoBean userBaseInfoBean = (UserBaseInfoBean) responseBody;
+            public void onNext(UserBaseInfoBean userBaseInfoBean) {
                 handleUserInfoResult(userBaseInfoBean);
             }
 

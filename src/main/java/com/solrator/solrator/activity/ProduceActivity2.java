@@ -168,10 +168,10 @@ public class ProduceActivity2 extends BaseActivity implements View.OnClickListen
                 .getCreditMessage(mSessionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<UserBaseInfoBean>() {
                     @Override
-                    public void onNext(Object o) {
-                        handleUserInfo((UserBaseInfoBean)o);
+                    public void onNext(UserBaseInfoBean bean) {
+                        handleUserInfo(bean);
                     }
 
                     @Override
@@ -258,7 +258,7 @@ public class ProduceActivity2 extends BaseActivity implements View.OnClickListen
         ApiManager.getInstance().createService().authListQuery(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<BankCardInfoResultBean>() {
                     @Override
                     public void onCompleted() {
                         if (requestCount == 2) {
@@ -279,8 +279,8 @@ public class ProduceActivity2 extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleBankCards((BankCardInfoResultBean) o);
+                    public void onNext(BankCardInfoResultBean bean) {
+                        handleBankCards(bean);
                     }
 
                     public void handleBankCards(BankCardInfoResultBean bean) {

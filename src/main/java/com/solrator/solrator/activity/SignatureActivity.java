@@ -170,10 +170,10 @@ public class SignatureActivity extends BaseActivity implements PermissionUtil.On
                                 .userLoan(params)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new Subscriber<Object>() {
+                                .subscribe(new Subscriber<ResultBean>() {
                                     @Override
-                                    public void onNext(Object o) {
-                                        handleResult((ResultBean) o);
+                                    public void onNext(ResultBean result) {
+                                        handleResult(result);
                                     }
 
                                     @Override

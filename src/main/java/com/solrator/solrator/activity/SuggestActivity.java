@@ -102,10 +102,10 @@ public class SuggestActivity extends BaseActivity {
                 .submitOpinions(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Object>() {
+                .subscribe(new Subscriber<ResultBean>() {
                     @Override
-                    public void onNext(Object o) {
-                        handleResult((ResultBean) o);
+                    public void onNext(ResultBean result) {
+                        handleResult(result);
                     }
 
                     @Override

@@ -135,7 +135,7 @@ public class UserFaceActivity1 extends BaseActivity implements PermissionUtil.On
                     ApiManager.getInstance().getService().creditHumanFace(map)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new Subscriber<Object>() {
+                            .subscribe(new Subscriber<ResultBean>() {
                                 @Override
                                 public void onCompleted() {
                                     // Loading is hidden when the stream ends, not in onNext, so it
@@ -151,8 +151,8 @@ public class UserFaceActivity1 extends BaseActivity implements PermissionUtil.On
                                 }
 
                                 @Override
-                                public void onNext(Object o) {
-                                    handleResponse((ResultBean) o);
+                                public void onNext(ResultBean result) {
+                                    handleResponse(result);
                                 }
 
                                 public void handleResponse(ResultBean result) {
