@@ -1007,7 +1007,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * Nothing happens on denial. The user has to tap the popup option again.
      */
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllGranted) {
+    public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllDenied) {
 
     }
 }
