@@ -203,11 +203,11 @@ public class UserVerifyActivity extends BaseActivity implements UserVerifyAdapte
     }
 
     @Override
-    public void onItemClick(View itemView, int cloneColorPosition, final int isVerified) {
+    public void onItemClick(View itemView, int position, final int isVerified) {
         /*
         对不同认证项进行判断，不同认证跳转至不同界面
          */
-        if ((isVerified == 1) && (cloneColorPosition != 0) && (cloneColorPosition != 2)) {
+        if ((isVerified == 1) && (position != 0) && (position != 2)) {
             // Bank card (0) and e-commerce (2) can be opened again after verification. Other
             // verified items stop here.
             showToast("当前项已经认证，无需再次认证");
@@ -218,7 +218,7 @@ public class UserVerifyActivity extends BaseActivity implements UserVerifyAdapte
         moxieParam.setThemeColor("#2BDCC5");
         moxieParam.setBannerBgColor("#2BDCC5");
         Intent intent;
-        switch (cloneColorPosition) {
+        switch (position) {
             case 0:
                 //跳转至银行卡绑定界面
                 intent = new Intent(mContext, AddBankActivity.class);
