@@ -231,7 +231,6 @@ public class UserVerifyActivity extends BaseActivity implements UserVerifyAdapte
                 // Prefills the carrier login with the stored phone, name and ID number. Each is an
                 // empty string when not stored.
                 moxieParam.setTaskType("carrier");
-                HashMap<String, String> params = new HashMap<>();
                 MxLoginCustom custom = new MxLoginCustom();
                 Map<String,String> editMap = new HashMap<>();
                 editMap.put("phone", (String)SharedPreferencesUtil.get(mContext,"mobile",""));
