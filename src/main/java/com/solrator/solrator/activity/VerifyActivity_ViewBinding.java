@@ -31,8 +31,8 @@ public class VerifyActivity_ViewBinding implements Unbinder {
     rentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.toRent(p0);
+      public void doClick(View v) {
+        target.toRent(v);
       }
     });
   }

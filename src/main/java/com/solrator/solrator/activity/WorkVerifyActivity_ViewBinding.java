@@ -29,8 +29,8 @@ public class WorkVerifyActivity_ViewBinding implements Unbinder {
     sureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.btnSureClick(p0);
+      public void doClick(View v) {
+        target.btnSureClick(v);
       }
     });
     // listOf keeps the order name, address, phone, duty. This is the index order the activity
