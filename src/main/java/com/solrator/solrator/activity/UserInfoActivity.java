@@ -477,21 +477,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 cName = "";
                             }
                         }
-                        String cName1 = "";
+                        String countyName = "";
                         if (county != null) {
-                            cName1 = county.getName();
+                            countyName = county.getName();
                         }
                         textView.setGravity(Gravity.RIGHT);
                         if (TextUtils.isEmpty(cName)) {
-                            if (TextUtils.isEmpty(cName1)) {
+                            if (TextUtils.isEmpty(countyName)) {
                                 textView.setText(pName);
                             } else {
-                                textView.setText(pName + "/" + cName1);
+                                textView.setText(pName + "/" + countyName);
                             }
-                        } else if (TextUtils.isEmpty(cName1)) {
+                        } else if (TextUtils.isEmpty(countyName)) {
                             textView.setText(pName + "/" + cName);
                         } else {
-                            textView.setText(pName + "/" + cName + "/" + cName1);
+                            textView.setText(pName + "/" + cName + "/" + countyName);
                         }
                     }
                 });
