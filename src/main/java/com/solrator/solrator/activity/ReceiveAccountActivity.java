@@ -49,14 +49,14 @@ public class ReceiveAccountActivity extends BaseActivity implements ReceiveAccou
 		setLeftButton(R.drawable.icon_back, new OnClickListener() {
 			@Override
 			public void onClick() {
-				ReceiveAccountActivity.this.finish();
+				finish();
 			}
 		});
 
 		setRightButton("添加", null, "#000000", new OnClickListenerRight() {
 			@Override
 			public void onClick() {
-				Intent intent = new Intent(ReceiveAccountActivity.this.mContext, AddBankActivity.class);
+				Intent intent = new Intent(mContext, AddBankActivity.class);
 				intent.putExtra("isPay", 4);
 				startActivity(intent);
 			}
@@ -92,12 +92,12 @@ public class ReceiveAccountActivity extends BaseActivity implements ReceiveAccou
 				.subscribe(new Subscriber<BankCardInfoResultBean>() {
 					@Override
 					public void onCompleted() {
-						ReceiveAccountActivity.this.dismissLoading();
+						dismissLoading();
 					}
 
 					@Override
 					public void onError(Throwable e) {
-						ReceiveAccountActivity.this.dismissLoading();
+						dismissLoading();
 						LogUtil.log(e.getMessage());
 						showToast("连接失败,请检查网络状况后重试");
 					}
@@ -115,37 +115,37 @@ public class ReceiveAccountActivity extends BaseActivity implements ReceiveAccou
 									// the same list object; otherwise the field takes the
 									// response's list. Both casts require the response to hold an
 									// ArrayList.
-									if (ReceiveAccountActivity.this.bankCards != null && ReceiveAccountActivity.this.bankCards.size() > 0) {
-										ReceiveAccountActivity.this.bankCards.clear();
-										ReceiveAccountActivity.this.bankCards.addAll((ArrayList<BankCardInfo>) bean.getCardlistMap().getUserBankCardResults());
+									if (bankCards != null && bankCards.size() > 0) {
+										bankCards.clear();
+										bankCards.addAll((ArrayList<BankCardInfo>) bean.getCardlistMap().getUserBankCardResults());
 									} else {
-										ReceiveAccountActivity.this.bankCards = (ArrayList<BankCardInfo>) bean.getCardlistMap().getUserBankCardResults(); //获得银行卡列表
+										bankCards = (ArrayList<BankCardInfo>) bean.getCardlistMap().getUserBankCardResults(); //获得银行卡列表
 									}
-									ReceiveAccountActivity.this.alipayAccount = bean.getCardlistMap().getAlipayNum();  //获得支付宝账户
+									alipayAccount = bean.getCardlistMap().getAlipayNum();  //获得支付宝账户
 
 									// The adapter is created on the first successful load; later
 									// loads update and notify that same adapter.
-									if (ReceiveAccountActivity.this.adapter != null) {
-										ReceiveAccountActivity.this.adapter.setAccountNo(ReceiveAccountActivity.this.alipayAccount);
-										ReceiveAccountActivity.this.adapter.setCards(ReceiveAccountActivity.this.bankCards);
-										ReceiveAccountActivity.this.adapter.notifyDataSetChanged();
+									if (adapter != null) {
+										adapter.setAccountNo(alipayAccount);
+										adapter.setCards(bankCards);
+										adapter.notifyDataSetChanged();
 									} else {
-										ReceiveAccountActivity.this.adapter = new ReceiveAccountAdapter(ReceiveAccountActivity.this.mContext, ReceiveAccountActivity.this.bankCards,
-												ReceiveAccountActivity.this.alipayAccount);
-										ReceiveAccountActivity.this.adapter.setOnItemClickListener(ReceiveAccountActivity.this);
-										ReceiveAccountActivity.this.mRv.setAdapter(ReceiveAccountActivity.this.adapter);
+										adapter = new ReceiveAccountAdapter(mContext, bankCards,
+												alipayAccount);
+										adapter.setOnItemClickListener(ReceiveAccountActivity.this);
+										mRv.setAdapter(adapter);
 									}
 								} catch (ArrayIndexOutOfBoundsException e) {
-									ReceiveAccountActivity.this.showToast("没有绑定银行卡");
-									ReceiveAccountActivity.this.alipayAccount = bean.getCardlistMap().getAlipayNum();  //获得支付宝账户
+									showToast("没有绑定银行卡");
+									alipayAccount = bean.getCardlistMap().getAlipayNum();  //获得支付宝账户
 
-									if (ReceiveAccountActivity.this.adapter != null) {
-										ReceiveAccountActivity.this.adapter.setAccountNo(ReceiveAccountActivity.this.alipayAccount);
-										ReceiveAccountActivity.this.adapter.notifyDataSetChanged();
+									if (adapter != null) {
+										adapter.setAccountNo(alipayAccount);
+										adapter.notifyDataSetChanged();
 									} else {
-										ReceiveAccountActivity.this.adapter = new ReceiveAccountAdapter(ReceiveAccountActivity.this.mContext, null, ReceiveAccountActivity.this.alipayAccount);
-										ReceiveAccountActivity.this.adapter.setOnItemClickListener(ReceiveAccountActivity.this);
-										ReceiveAccountActivity.this.mRv.setAdapter(ReceiveAccountActivity.this.adapter);
+										adapter = new ReceiveAccountAdapter(mContext, null, alipayAccount);
+										adapter.setOnItemClickListener(ReceiveAccountActivity.this);
+										mRv.setAdapter(adapter);
 									}
 								}
 							}
@@ -190,12 +190,12 @@ public class ReceiveAccountActivity extends BaseActivity implements ReceiveAccou
 					.subscribe(new Subscriber<ResultBean>() {
 						@Override
 						public void onCompleted() {
-							ReceiveAccountActivity.this.dismissLoading();
+							dismissLoading();
 						}
 
 						@Override
 						public void onError(Throwable e) {
-							ReceiveAccountActivity.this.dismissLoading();
+							dismissLoading();
 							showToast("连接失败,请检查网络状况后重试");
 							LogUtil.log(e.getMessage());
 						}
