@@ -171,8 +171,8 @@ public class UserFaceActivity1 extends BaseActivity implements PermissionUtil.On
                                             break;
                                         case 101:
                                             showToast("用户未登录或登录超时，请重新登录");
-                                            Intent intent_ = new Intent(context, LoginActivity.class);
-                                            startActivity(intent_);
+                                            Intent loginIntent = new Intent(context, LoginActivity.class);
+                                            startActivity(loginIntent);
                                             finish();
                                             break;
                                         default:
