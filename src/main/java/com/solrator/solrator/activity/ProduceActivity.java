@@ -483,7 +483,7 @@ public class ProduceActivity extends BaseActivity implements LabelsView.OnLabelS
     public void applyMoney(View view) {
         // Read back from preferences. It is 0 if user info never loaded, and then any non-zero
         // amount is refused.
-        availableCredits = (float) SharedPreferencesUtil.get(mContext, "availableCredits", (float) 0);
+        availableCredits = (float) SharedPreferencesUtil.get(mContext, "availableCredits", 0f);
         if(availableCredits<rentMoney){
             showToast("可用余额不足");
             return;
