@@ -95,8 +95,8 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
     private void initViews() {
         smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setEnableRefresh(true);
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         pageNumber = 1;
         pageSize = 20;
 
@@ -231,7 +231,7 @@ public class OldCouponActivity extends BaseActivity implements OnLoadMoreListene
 
     /**
      * The adapter is created on the first non-empty page and given the shared list. After that,
-     * only c() is called on it.
+     * only notifyDataSetChanged() is called on it.
      */
     private void refreshAdapter() {
         if (couponAdapter == null) {

@@ -477,21 +477,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 cName = "";
                             }
                         }
-                        String cName1 = "";
+                        String countyName = "";
                         if (county != null) {
-                            cName1 = county.getName();
+                            countyName = county.getName();
                         }
                         textView.setGravity(Gravity.RIGHT);
                         if (TextUtils.isEmpty(cName)) {
-                            if (TextUtils.isEmpty(cName1)) {
+                            if (TextUtils.isEmpty(countyName)) {
                                 textView.setText(pName);
                             } else {
-                                textView.setText(pName + "/" + cName1);
+                                textView.setText(pName + "/" + countyName);
                             }
-                        } else if (TextUtils.isEmpty(cName1)) {
+                        } else if (TextUtils.isEmpty(countyName)) {
                             textView.setText(pName + "/" + cName);
                         } else {
-                            textView.setText(pName + "/" + cName + "/" + cName1);
+                            textView.setText(pName + "/" + cName + "/" + countyName);
                         }
                     }
                 });
@@ -736,7 +736,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent() ;
 
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this,"com.solrator.solrator.fileprovider",cameraFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
@@ -762,7 +762,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
                 // The front image is decoded, compressed and saved on a worker thread, then shown
@@ -1007,7 +1007,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * Nothing happens on denial. The user has to tap the popup option again.
      */
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllGranted) {
+    public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllDenied) {
 
     }
 }
