@@ -133,7 +133,7 @@ public class SignatureActivity extends BaseActivity implements PermissionUtil.On
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllDeined) {
+    public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllDenied) {
 
     }
 

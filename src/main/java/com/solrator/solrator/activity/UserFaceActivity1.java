@@ -219,7 +219,7 @@ public class UserFaceActivity1 extends BaseActivity implements PermissionUtil.On
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms, boolean hasPermanentlyDenied) {
+    public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllDenied) {
 
     }
 
