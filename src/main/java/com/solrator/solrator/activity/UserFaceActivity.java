@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -104,11 +103,9 @@ public class UserFaceActivity extends BaseActivity implements PermissionUtil.OnR
                 // Both arrays must be present. If either is missing, the result is reported as an
                 // action failure.
                 if (imgFace != null && encryption != null) {
-                    BitmapFactory.decodeByteArray(imgFace, 0, imgFace.length);
                     // The encryption bytes are decoded as a bitmap, compressed and saved, and the
                     // returned path is kept in imagePath. Only the thumbnail is shown on screen.
                     imagePath = BitmapUtil.saveBitmap(BitmapUtil.compressBitmap(BitmapFactory.decodeByteArray(encryption, 0,encryption.length)),"solrator", "image");
-                    Base64.encodeToString(encryption, Base64.DEFAULT);
                     hideLoading();
                     Glide.with(this).load(imgFace).into(mIvShow);// 显示图片
                 } else {
@@ -163,7 +160,7 @@ public class UserFaceActivity extends BaseActivity implements PermissionUtil.OnR
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms, boolean hasPermanentlyDenied) {
+    public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllDenied) {
 
     }
 

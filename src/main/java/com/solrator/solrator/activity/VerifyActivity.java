@@ -91,9 +91,6 @@ public class VerifyActivity extends BaseActivity implements MyVerifyAdapter.OnIt
     @Override
     protected void onResume() {
         super.onResume();
-        int step = (int) SharedPreferencesUtil.get(mContext,"step",0);
-        int taobaoState = (int) SharedPreferencesUtil.get(mContext,"taobaoCert",2);
-        int alipayState = (int) SharedPreferencesUtil.get(mContext,"alipayCert",2);
 
         // A fresh array is built on each resume. A slot is 1 only when its stored flag equals 1,
         // and a key that was never written reads as 2, which shows as not done.
@@ -138,7 +135,6 @@ public class VerifyActivity extends BaseActivity implements MyVerifyAdapter.OnIt
     @Override
     public void onItemClick(View view, int position) {
 
-        int step = (int) SharedPreferencesUtil.get(mContext,"step",0);
         int passOrder = (int)SharedPreferencesUtil.get(mContext,"hasPassOrder",2);
         int infoState = (int) SharedPreferencesUtil.get(mContext,"seltInfoCert",2);
         int connectState = (int) SharedPreferencesUtil.get(mContext,"isSubmitConnects",2);
