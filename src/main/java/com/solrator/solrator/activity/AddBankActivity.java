@@ -445,5 +445,8 @@ public class AddBankActivity extends BaseActivity implements AlertDialogUtil.Ini
         if (dialog != null) {
             dialog.dismiss();
         }
+        if (noticeDialog != null) {
+            noticeDialog.dismiss();
+        }
     }
 }
